@@ -310,7 +310,7 @@ public class RequestData {
      * 检查更新的提交
      */
     public static void checkVersion(String versionCode, Callback.CacheCallback<String> cacheCallback) {
-        initData("http://updates.example/appserives/Services.aspx");
+        initData(Constant.UPDATE_URL);
         params.addBodyParameter("AppId", "YOUR_APP_ID");
         params.addBodyParameter("Method", "AppVersion");
         params.addBodyParameter("token", "YOUR_TOKEN");

@@ -19,7 +19,7 @@ import com.dravevel.jingguan.common.Constant;
 import com.dravevel.jingguan.entity.VideoListBean;
 import com.dravevel.jingguan.http.XutilsHttp;
 import com.dravevel.jingguan.mvc.adapter.VideoListNewAdapter;
-import com.dravevel.jingguan.mvc.controller.VideoPlayActivity;
+import com.dravevel.jingguan.mvc.controller.VitamioVideoPlayer;
 import com.dravevel.jingguan.utils.ActivityUtils;
 import com.dravevel.jingguan.utils.EmptyUtils;
 import com.dravevel.jingguan.utils.LogUtils;
@@ -184,7 +184,7 @@ public class Fragment_Video_List extends BaseFragment implements BGARefreshLayou
             // A row without a video path shows a toast instead of opening the player.
             if (EmptyUtils.isNotEmpty(mListBeen.get(position).getVidePath())) {
                 bundle.putString("VideoUrl", mListBeen.get(position).getVidePath());
-                ActivityUtils.hrefActivity(getActivity(), new VideoPlayActivity(), bundle, 0);
+                ActivityUtils.hrefActivity(getActivity(), new VitamioVideoPlayer(), bundle, 0);
             } else {
                 ToastUtils.showLongToast("视屏暂未开放");
             }

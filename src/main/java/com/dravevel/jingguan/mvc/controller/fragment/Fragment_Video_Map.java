@@ -28,7 +28,7 @@ import com.dravevel.jingguan.common.Constant;
 import com.dravevel.jingguan.config.ComConfig;
 import com.dravevel.jingguan.entity.VideoMapBean;
 import com.dravevel.jingguan.http.XutilsHttp;
-import com.dravevel.jingguan.mvc.controller.VideoPlayActivity;
+import com.dravevel.jingguan.mvc.controller.VitamioVideoPlayer;
 import com.dravevel.jingguan.utils.ActivityUtils;
 import com.dravevel.jingguan.utils.EmptyUtils;
 import com.dravevel.jingguan.utils.LogUtils;
@@ -217,7 +217,7 @@ public class Fragment_Video_Map extends BaseFragment implements AMap.OnMarkerCli
         Bundle bundle = new Bundle();
         // The marker title holds the video URL set in addMarkersToMap.
         bundle.putString("VideoUrl",marker.getTitle());
-        ActivityUtils.hrefActivity(getActivity(), new VideoPlayActivity(), bundle, 0);
+        ActivityUtils.hrefActivity(getActivity(), new VitamioVideoPlayer(), bundle, 0);
         // Returning true consumes the click, so the map skips its default marker handling.
         return true;
     }

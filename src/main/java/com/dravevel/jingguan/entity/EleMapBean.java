@@ -1,0 +1,4 @@
+package com.dravevel.jingguan.entity;
+
+public class EleMapBean {
+}

@@ -1,0 +1,30 @@
+package com.dravevel.jingguan.mvc.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * 数据统计（日/月/年）页适配器，用于 NoPreloadViewPager，页序即列表顺序
+ */
+public class NotePagerAdapter extends FragmentPagerAdapter {
+    private ArrayList<Fragment> mFragmentList;
+
+    public NotePagerAdapter(FragmentManager fm, Context context, ArrayList<Fragment> mFragmentList) {
+        super(fm);
+        this.mFragmentList = mFragmentList;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragmentList.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragmentList.size();
+    }
+}

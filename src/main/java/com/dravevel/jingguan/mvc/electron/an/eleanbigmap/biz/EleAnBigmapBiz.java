@@ -1,0 +1,7 @@
+package com.dravevel.jingguan.mvc.electron.an.eleanbigmap.biz;
+
+/**
+ * 安保巡更大地图的数据实现类（点位由上个页面传入，这里不请求网络）
+ */
+public class EleAnBigmapBiz implements IEleAnBigmapBiz {
+}

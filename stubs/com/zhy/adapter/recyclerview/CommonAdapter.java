@@ -1,0 +1,28 @@
+// Stand-in for base-rvadapter's CommonAdapter (com.zhy.adapter.recyclerview): one row layout for
+// every item, filled by the subclass's convert(holder, item, position).
+package com.zhy.adapter.recyclerview;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import java.util.List;
+
+public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
+
+    protected int mLayoutId;
+
+    public CommonAdapter(Context context, int layoutId, List<T> datas) {
+        super(context, datas);
+        mLayoutId = layoutId;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewHolder holder = new ViewHolder(LayoutInflater.from(mContext).inflate(mLayoutId, parent, false));
+        setListener(holder);
+        return holder;
+    }
+}
