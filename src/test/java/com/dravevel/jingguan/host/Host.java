@@ -36,8 +36,13 @@ public class Host {
     private static BackendServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
-    /** Starts the backend stand-in on a free port, once per run, and sets the app's base-URL setting. */
+    /**
+     * Starts the backend stand-in on a free port, once per run, and sets the app's base-URL setting.
+     * Each test has a new Application, but xUtils keeps the first one it was given: point it at this one,
+     * so that SpFile and toasts belong to this test.
+     */
     public static synchronized void startBackend() {
+        ReflectionHelpers.setStaticField(org.xutils.x.Ext.class, "app", RuntimeEnvironment.getApplication());
         if (System.getProperty("jingguan.server") == null) {
             try {
                 server = BackendServer.start(0, new File("stubs/backend/seed.json").getAbsolutePath());
@@ -56,6 +61,49 @@ public class Host {
 
     public <T extends Activity> T launch(Class<T> cls) {
         return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /**
+     * Logs in through LoginActivity as a user would (account, password, 登录) and waits for MainActivity.
+     * The stand-in's staff: admin (permission "1") and anbao (permission "2"), password 123456.
+     */
+    public Activity login(String account, String password) {
+        launch(com.dravevel.jingguan.mvc.controller.LoginActivity.class);
+        ((android.widget.EditText) find("ac_login_et_user")).setText(account);
+        ((android.widget.EditText) find("ac_login_et_mima")).setText(password);
+        find("denglu").performClick();
+        if (!waitForActivity(com.dravevel.jingguan.MainActivity.class, 10000)) {
+            throw new AssertionError("no MainActivity after logging in as " + account);
+        }
+        return current();
+    }
+
+    /** Switches MainActivity to tab n (0..4, as MainActivity.setCurrentTab) and returns that tab's activity. */
+    public Activity tab(int n) {
+        com.dravevel.jingguan.MainActivity main = (com.dravevel.jingguan.MainActivity) current();
+        main.setCurrentTab(n);
+        idle();
+        return main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Destroys every activity this host created, so that none of them hears a later test's posts. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isDestroyed()) {
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // an activity that finished itself half-way
+                }
+            }
+        }
+        stack.clear();
     }
 
     /** The activity on top, or null. */
