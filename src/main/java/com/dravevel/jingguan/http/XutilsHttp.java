@@ -39,99 +39,63 @@ public class XutilsHttp {
      *
      * @param maps 参数，可为null
      */
-    public void get(String url, Map<String, String> maps, final XCallBack callBack) {
-        RequestParams params = buildParams(url, maps);
-        x.http().get(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                callBack.onResponse(result);
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                callBack.onFail(String.valueOf(ex));
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
+    public void get(String url, Map<String, String> maps, XCallBack callBack) {
+        x.http().get(buildParams(url, maps), new XCallBackAdapter(callBack));
     }
 
     /**
-     * 带缓存的GET请求：总是向服务器请求最新结果；useCache为true时结果缓存cacheTime毫秒，
-     * 请求失败而缓存中还有同样请求的结果时回调缓存的结果
+     * 带缓存的GET请求：useCache为true时结果缓存cacheTime毫秒；缓存的结果不直接采用，总是回调服务器的最新结果
      */
-    public void getCache(String url, Map<String, String> maps, final boolean useCache, long cacheTime, final XCallBack callBack) {
+    public void getCache(String url, Map<String, String> maps, boolean useCache, long cacheTime, XCallBack callBack) {
         RequestParams params = buildParams(url, maps);
         if (useCache) {
             params.setCacheMaxAge(cacheTime);
         }
-        x.http().get(params, new Callback.CacheCallback<String>() {
-            private String cacheResult;
-
-            @Override
-            public boolean onCache(String result) {
-                cacheResult = result;
-                return false;
-            }
-
-            @Override
-            public void onSuccess(String result) {
-                callBack.onResponse(result);
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                //isOnCallback为true时是调用方自己的回调出错，不再用缓存
-                if (!isOnCallback && useCache && cacheResult != null) {
-                    LogUtils.e("XutilsHttp", "请求失败，使用缓存结果：" + ex);
-                    callBack.onResponse(cacheResult);
-                } else {
-                    callBack.onFail(String.valueOf(ex));
-                }
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
+        x.http().get(params, new XCallBackAdapter(callBack));
     }
 
     /**
      * 上传一个文件（multipart POST，字段名file）
      */
-    public void upLoadFile2(String url, File file, final XCallBack callBack) {
+    public void upLoadFile2(String url, File file, XCallBack callBack) {
         RequestParams params = new RequestParams(url);
         params.setMultipart(true);
         params.addBodyParameter("file", file);
-        x.http().post(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                callBack.onResponse(result);
-            }
+        x.http().post(params, new XCallBackAdapter(callBack));
+    }
 
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                callBack.onFail(String.valueOf(ex));
-            }
+    /**
+     * 把xUtils的回调转给XCallBack；onCache返回false，不采用缓存
+     */
+    private static class XCallBackAdapter implements Callback.CacheCallback<String> {
+        private final XCallBack callBack;
 
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
+        XCallBackAdapter(XCallBack callBack) {
+            this.callBack = callBack;
+        }
 
-            @Override
-            public void onFinished() {
-            }
-        });
+        @Override
+        public boolean onCache(String result) {
+            return false;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            callBack.onResponse(result);
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            callBack.onFail(String.valueOf(ex));
+        }
+
+        @Override
+        public void onCancelled(CancelledException cex) {
+        }
+
+        @Override
+        public void onFinished() {
+        }
     }
 
     private RequestParams buildParams(String url, Map<String, String> maps) {
