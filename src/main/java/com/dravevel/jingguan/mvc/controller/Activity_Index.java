@@ -181,7 +181,6 @@ public class Activity_Index extends BaseActivity implements View.OnClickListener
         mMapView = (TextureMapView) findViewById(R.id.ac_index_map);
         mMapView.onCreate(savedInstanceState);
         initView();
-        onRefresh();
     }
 
     private void initView() {
@@ -248,7 +247,6 @@ public class Activity_Index extends BaseActivity implements View.OnClickListener
             @Override
             public void onSuccess(String response) {
                 setMapData(response);
-                addMarkersToMap();
             }
 
             @Override

@@ -1,0 +1,68 @@
+package com.dravevel.jingguan.mvc.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dravevel.jingguan.MainActivity;
+import com.dravevel.jingguan.host.Host;
+import com.dravevel.jingguan.utils.SpFile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The splash: prefetch into SpFile and the auto-login with the saved account. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+    private final Host host = new Host();
+
+    @Before
+    public void setUp() {
+        Host.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    /** What a former login left in SpFile. */
+    private static void saved(String pwd) {
+        SpFile.putString("id", "1");
+        SpFile.putString("permission", "1");
+        SpFile.putString("account", "admin");
+        SpFile.putString("pwd", pwd);
+    }
+
+    @Test
+    public void aSavedLoginPrefetchesAndLogsInAgain() throws Exception {
+        saved("123456");
+        host.launch(ActivitySplash.class);
+        String[] keys = {"AddressBook", "VideoMapListSize", "anBaoBottomType", "managePeopleselected"};
+        assertTrue(host.waitFor(() -> {
+            for (String k : keys) {
+                if (SpFile.getString(k).isEmpty()) {
+                    return false;
+                }
+            }
+            return true;
+        }, 10000));
+        assertEquals(IndexDashboardTest.server("CONTACT_URL", ""), JSONObject.parseObject(SpFile.getString("AddressBook")));
+        assertEquals(IndexDashboardTest.server("VideoUrl", "").getJSONObject("datas").getString("total"), SpFile.getString("VideoMapListSize"));
+        assertEquals(IndexDashboardTest.server("ElectronAnBaoTypeUrl", ""), JSONObject.parseObject(SpFile.getString("anBaoBottomType")));
+        assertEquals(IndexDashboardTest.server("ElectronManagePeopleListUrl", ""), JSONObject.parseObject(SpFile.getString("managePeopleselected")));
+        host.advance(3000);
+        assertTrue(host.waitForActivity(MainActivity.class, 10000));
+    }
+
+    @Test
+    public void aSavedPasswordNoLongerAcceptedLeadsToLogin() {
+        saved("654321");
+        host.launch(ActivitySplash.class);
+        host.advance(3000);
+        assertTrue(host.waitForActivity(LoginActivity.class, 10000));
+    }
+}
