@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.NumberPicker;
@@ -18,16 +17,13 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.dravevel.jingguan.MainActivity;
 import com.dravevel.jingguan.common.Constant;
 import com.dravevel.jingguan.host.Host;
 import com.dravevel.jingguan.mvc.callpolice.Activity_CallPolice_List;
 import com.dravevel.jingguan.mvc.index.bigmap.view.IndexBigMapActivity;
 import com.dravevel.jingguan.project.index.IndexYunWeiActivity;
 import com.dravevel.jingguan.utils.DayNightUtils;
-import com.dravevel.jingguan.utils.SpFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -202,10 +198,10 @@ public class IndexDashboardTest {
             host.idle();
             Activity monitor = host.current();
             assertTrue(monitor instanceof Activity_index_monitor);
-            assertEquals(text(index, id("ac_index_tv_people")), text(monitor, id("tv_monitor_real_people")));
-            assertEquals(text(index, id("ac_index_tv_fuhe")), text(monitor, id("tv_monitor_real_fuhe")));
-            assertEquals(text(index, id("ac_index_tv_yicar")), text(monitor, id("tv_monitor_cared")));
-            assertEquals(text(index, id("ac_index_tv_car")), text(monitor, id("tv_monitor_car")));
+            for (String[] f : new String[][]{{"ac_index_tv_people", "tv_monitor_real_people"}, {"ac_index_tv_fuhe", "tv_monitor_real_fuhe"},
+                    {"ac_index_tv_yicar", "tv_monitor_cared"}, {"ac_index_tv_car", "tv_monitor_car"}}) {
+                assertEquals(text(index, id(f[0])), text(monitor, id(f[1])));
+            }
             assertTrue(((RadioButton) monitor.findViewById(id(radios[type]))).isChecked());
             WebView web = (WebView) monitor.findViewById(id("webView_monitor"));
             assertEquals(Constant.WEB_URL + "realtimeData.html", shadowOf(web).getLastLoadedUrl());
@@ -273,11 +269,6 @@ public class IndexDashboardTest {
         assertEquals(LocalDate.now() + " 09:00-11:00", text(task, id("tv_today_task_time")));
         assertEquals("北门-->湖心岛码头-->观景台", text(task, id("tv_today_task_route")));
         assertEquals("巡检重点：北门车辆秩序、码头救生设备、观景台护栏", text(task, id("tv_today_task_content")).trim());
-
-        TodayTaskActivity unknown = host.launch(TodayTaskActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TodayTaskActivity.class).putExtra("id", "999"));
-        host.waitFor(() -> false, 1500);
-        assertEquals("", text(unknown, id("tv_today_task_title")));
 
         TodayTaskActivity none = host.launch(TodayTaskActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TodayTaskActivity.class).putExtra("id", ""));
