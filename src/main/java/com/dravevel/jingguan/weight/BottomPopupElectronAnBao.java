@@ -11,16 +11,13 @@ import com.dravevel.jingguan.utils.LogUtils;
 import com.dravevel.jingguan.weight.basepopup.BasePopupWindow;
 
 /**
- * Bottom sheet for the report-state filter. Confirm passes "0", "-99" or "99", or the initial
+ * Bottom sheet for the report-state filter. Confirm passes "1", "-99" or "99", or the initial
  * value, to the listener and dismisses.
  */
 public class BottomPopupElectronAnBao extends BasePopupWindow implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     private View popupView;
     private OnPopListener MyListener;
     RadioGroup mRadioGroup;
-    /**
-     * None of the buttons sets "1", so confirming without checking one sends this starting value.
-     */
     private String type = "1";
 
     public BottomPopupElectronAnBao(Activity activity, OnPopListener listener) {
@@ -96,7 +93,7 @@ public class BottomPopupElectronAnBao extends BasePopupWindow implements View.On
         switch (checkedId) {
             case R.id.pop_electron_rb12An:
                 LogUtils.e("BottomPop", "你选了处理类型是已经上报");
-                type = "0";
+                type = "1";
                 break;
             case R.id.pop_electron_rb22An:
                 LogUtils.e("BottomPop", "你选了处理类型是未处理");

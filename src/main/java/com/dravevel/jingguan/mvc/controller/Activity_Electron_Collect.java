@@ -14,6 +14,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
@@ -524,7 +525,7 @@ public class Activity_Electron_Collect extends BaseActivity implements View.OnCl
             // Kept because the camera result carries no data. onActivityResult reads the path back
             // from here.
             mImagePath = file.getAbsolutePath();
-            Uri imageUri = Uri.fromFile(file);
+            Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
