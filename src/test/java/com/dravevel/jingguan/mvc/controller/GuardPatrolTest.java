@@ -23,7 +23,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.webkit.WebView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.BitmapDescriptor;
@@ -53,14 +52,12 @@ import org.robolectric.util.reflector.Static;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /** The guard's patrol side: home, report with photos, own event list, route big map. */
