@@ -810,12 +810,12 @@ public class BackendServer {
         List<JSONObject> tasks = tasksOn(today());
         long people = tasks.stream().map(t -> t.getString("personId")).distinct().count();
         long unfinished = tasks.stream().filter(t -> !finished(t)).count();
-        long undistributed = where("events", e -> e.getString("status").equals("0")).size();
+        long undistributed = where("events", e -> e.getString("status").equals("0") && e.getString("time").startsWith(today())).size();
         return json("datas", o("rows", o("planPeople", String.valueOf(people), "planRoute", String.valueOf(tasks.size()),
                 "undistribute", String.valueOf(undistributed), "unfiniRoute", String.valueOf(unfinished))));
     }
 
-    /** kind planPeople, planRoute, unfinishRoute, newEvent; a kind ending in "Info" gives today's tasks with their stops, by rId (task) or pId (person). */
+    /** kind planPeople, planRoute, unfinishRoute, newEvent (today's reported events); a kind ending in "Info" gives today's tasks with their stops, by rId (task) or pId (person). */
     private String patrolTodayList(String kind, String pId, String rId) {
         List<JSONObject> rows = new ArrayList<>();
         List<JSONObject> tasks = tasksOn(today());
@@ -837,7 +837,7 @@ public class BackendServer {
                     rows.add(row);
                 }
         } else if (kind.equals("newEvent")) {
-            return eventList(e -> e.getString("status").equals("0"), new HashMap<>());
+            return eventList(e -> e.getString("time").startsWith(today()), new HashMap<>());
         } else if (kind.endsWith("Info")) {
             for (JSONObject t : tasks) {
                 if (!rId.isEmpty() ? !t.getString("id").equals(rId) : !t.getString("personId").equals(pId)) continue;
@@ -859,7 +859,7 @@ public class BackendServer {
             JSONArray checked = t.getJSONArray("checked");
             if (!checked.isEmpty()) pt = byId("patrolPoints", checked.get(checked.size() - 1));
             rows.add(o("pId", s.get("id"), "id", t.get("id"), "routeName", byId("routes", t.get("routeId")).get("routeName"), "phone", s.get("phone"),
-                    "longitude", pt.get("longitude"), "latitude", pt.get("latitude"), "designation", pt.get("designation"), "address", pt.get("designation"),
+                    "longitude", pt.get("longitude"), "latitude", pt.get("latitude"), "designation", pt.get("designation"),
                     "name", s.get("name"), "sex", s.get("sex"), "job", s.get("job")));
         }
         return json("datas", rows);

@@ -312,14 +312,14 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
                             setTvData2(mTime);
                             getDataList();
                             LogUtils.e(TAG, "筛选日期" + mTime);
-                        } else if (arg0 != 0 && (arg1 + "").length() == 1) {
+                        } else if (arg0 != 0 && (arg1 + 1 + "").length() == 1) {
                             StringBuffer buffer = new StringBuffer("").append(arg0).append("-")
                                     .append("0").append(arg1 + 1);
                             mTime = buffer.toString();
                             setTvData2(mTime);
                             getDataList();
                             LogUtils.e(TAG, "筛选日期" + mTime);
-                        } else if (arg0 != 0 && (arg1 + "").length() == 2) {
+                        } else if (arg0 != 0 && (arg1 + 1 + "").length() == 2) {
                             StringBuffer buffer = new StringBuffer("").append(arg0).append("-")
                                     .append(arg1 + 1);
                             mTime = buffer.toString();

@@ -162,7 +162,7 @@ public class Activity_Electron_RouteXq extends BaseActivity {
                     common.getString("locationName"), common.getString("sex"),
                     common.getString("name"), common.getString("department"),
                     common.getString("job"), common.getIntValue("taskId"),
-                    common.getString("checkingPoint"), common.getString("checkingPoint"));
+                    common.getString("checkingPoint"), common.getString("routeName"));
 
         } catch (Exception e) {
             // Errors are swallowed, and setdata then binds whatever commonBean already holds.

@@ -50,10 +50,9 @@ import org.xutils.view.annotation.ViewInject;
 public class Fragment_Electron_Toatal extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     /**
-     * Static, so every instance of this fragment shares one value. Whichever instance ran initData
-     * last decides the request, the parse branch and the adapter for all of them.
+     * This page's kind, from its own arguments: it decides the request, the parse branch and the adapter.
      */
-    private static String style = "";
+    private String style = "";
 
     private List<ElecPeoBean> mPeoBeanList = new ArrayList<>();
     private List<ElecLuXianBean> mLuBeanList = new ArrayList<>();

@@ -233,7 +233,7 @@ public class Electron_Manage_BigMapActivity2 extends BaseActivity implements AMa
                         jo.getString("phone"),
                         jo.getString("longitude"),
                         jo.getString("latitude"),
-                        jo.getString("address"),
+                        jo.getString("designation"),
                         jo.getString("name"),
                         jo.getString("sex"),
                         jo.getString("job"));
