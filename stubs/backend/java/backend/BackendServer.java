@@ -580,10 +580,10 @@ public class BackendServer {
         return json("state", "0", "message", "处理成功");
     }
 
-    /** Complaints per month of the year: [{month:"01", total, handled}, …]; datas {} when the year has none. */
+    /** Complaints per month of the year: [{month:"01", total, handled}, …] (zeros in a year without any); datas {} when year is not a year. */
     private String complaintTrend(String year) {
-        List<JSONObject> ofYear = where("complaints", c -> !year.isEmpty() && c.getString("time").startsWith(year + "-"));
-        if (ofYear.isEmpty()) return ok(new JSONObject());
+        if (!year.matches("\\d{4}")) return ok(new JSONObject());
+        List<JSONObject> ofYear = where("complaints", c -> c.getString("time").startsWith(year + "-"));
         List<JSONObject> tendency = new ArrayList<>();
         for (int m = 1; m <= 12; m++) {
             String prefix = String.format("%s-%02d", year, m);
