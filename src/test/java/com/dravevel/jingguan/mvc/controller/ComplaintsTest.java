@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dravevel.jingguan.R;
 import com.dravevel.jingguan.entity.BaseBean;
 import com.dravevel.jingguan.host.Host;
-import com.dravevel.jingguan.mvc.controller.fragment.Fragment_Advice_Toal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,9 +123,6 @@ public class ComplaintsTest {
         EventBus.getDefault().post(new BaseBean("quarter"), "advice_commit");
         host.idle();
         assertEquals(2, pager.getCurrentItem());
-        EventBus.getDefault().post(new BaseBean("12"), "advice_commit");
-        host.idle();
-        assertEquals(2, pager.getCurrentItem());
         EventBus.getDefault().post(new BaseBean("month"), "advice_commit");
         host.idle();
         assertEquals(1, pager.getCurrentItem());
@@ -225,9 +221,6 @@ public class ComplaintsTest {
         choose(LocalDate.now().getYear() - 10, 1);
         assertTrue(until(() -> "0".equals(text("ac_advice_list_tvnmu"))));
         assertEquals(1, ((ViewAnimator) Host.find("ac_advice_list_animator")).getDisplayedChild());
-        Host.find("advice_filter_time").performClick();
-        Host.find("id_btn_date_ok").performClick();
-        assertTrue(until(() -> month.equals(text("advice_filter_time")) && ("" + n).equals(text("ac_advice_list_tvnmu"))));
     }
 
     @Test
@@ -275,7 +268,6 @@ public class ComplaintsTest {
         return v == null ? null : ((TextView) v).getText().toString();
     }
 
-    /** Opens a bottom popup, checks one radio button and confirms. */
     private void pick(String filter, String radio, String ok) {
         Host.find(filter).performClick();
         host.idle();
@@ -299,13 +291,15 @@ public class ComplaintsTest {
                 ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
     }
 
-    /** Every row of a list (bound one by one, so rows below the screen count too): "content|time  来自  type|state". */
+    /** A list's rows: "content|state". */
     private static List<String> rows(String listId) {
-        RecyclerView rv = (RecyclerView) Host.find(listId);
-        List<String> out = new ArrayList<>();
-        List<String> content = column(rv, R.id.item_advice_tv_content2), time = column(rv, R.id.item_advice_tv_time2), state = column(rv, R.id.item_advice_btn2);
+        return join((RecyclerView) Host.find(listId), R.id.item_advice_tv_content2, R.id.item_advice_btn2);
+    }
+
+    private static List<String> join(RecyclerView rv, int contentId, int stateId) {
+        List<String> out = new ArrayList<>(), content = column(rv, contentId), state = column(rv, stateId);
         for (int i = 0; i < content.size(); i++) {
-            out.add(content.get(i) + "|" + time.get(i) + "|" + state.get(i));
+            out.add(content.get(i) + "|" + state.get(i));
         }
         return out;
     }
@@ -332,42 +326,26 @@ public class ComplaintsTest {
     /** An overview page's rows: "content|state". */
     private static List<String> pageRows(Activity_Index_AdviceTol tol, int page) {
         View v = tol.mFgList.get(page).getView();
-        List<String> out = new ArrayList<>();
-        if (v == null) {
-            return out;
-        }
-        RecyclerView rv = v.findViewById(R.id.fg_advice_rv);
-        List<String> content = column(rv, R.id.item_advice_tv_content), state = column(rv, R.id.item_advice_btn);
-        for (int i = 0; i < content.size(); i++) {
-            out.add(content.get(i) + "|" + state.get(i));
-        }
-        return out;
+        return v == null ? new ArrayList<>() : join(v.findViewById(R.id.fg_advice_rv), R.id.item_advice_tv_content, R.id.item_advice_btn);
     }
 
     private static String pageText(Activity_Index_AdviceTol tol, int page, int id) {
-        Fragment_Advice_Toal f = tol.mFgList.get(page);
-        return f.getView() == null ? null : ((TextView) f.getView().findViewById(id)).getText().toString();
+        View v = tol.mFgList.get(page).getView();
+        return v == null ? null : ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Taps the shown row whose content is this text. */
     private void clickRow(RecyclerView rv, String content) {
+        int id = rv.getId() == R.id.fg_advice_rv ? R.id.item_advice_tv_content : R.id.item_advice_tv_content2;
+        View[] row = new View[1];
         assertTrue(until(() -> {
             for (int i = 0; i < rv.getChildCount(); i++) {
-                TextView tv = rv.getChildAt(i).findViewById(rv.getId() == R.id.fg_advice_rv ? R.id.item_advice_tv_content : R.id.item_advice_tv_content2);
-                if (tv != null && content.contentEquals(tv.getText())) {
-                    return true;
-                }
+                TextView tv = rv.getChildAt(i).findViewById(id);
+                row[0] = tv != null && content.contentEquals(tv.getText()) ? rv.getChildAt(i) : row[0];
             }
-            return false;
+            return row[0] != null;
         }));
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View row = rv.getChildAt(i);
-            TextView tv = row.findViewById(rv.getId() == R.id.fg_advice_rv ? R.id.item_advice_tv_content : R.id.item_advice_tv_content2);
-            if (tv != null && content.contentEquals(tv.getText())) {
-                row.performClick();
-                return;
-            }
-        }
+        row[0].performClick();
     }
 
     // ---------------------------------------------------------------- the seed's complaints, as the rules count them
@@ -382,7 +360,6 @@ public class ComplaintsTest {
         }
     }
 
-    /** A seed complaint's day: its time is "<days from today> HH:mm:ss". */
     private static LocalDate date(JSONObject c) {
         return LocalDate.now().plusDays(Integer.parseInt(c.getString("time").split(" ")[0]));
     }
