@@ -38,7 +38,7 @@ public class VideoActivity extends BaseActivity {
     private TextView mTvTitle;
 
     /**
-     * List order is page order. Only the list fragment is added, at index 0.
+     * List order is page order: the map at index 0, the list at index 1.
      */
     ArrayList<Fragment> mFragmentList = new ArrayList<>();
     private String listSize;
@@ -117,7 +117,7 @@ public class VideoActivity extends BaseActivity {
         } else {
             listSize = "0";
         }
-        new Fragment_Video_Map();
+        mFragmentList.add(new Fragment_Video_Map());
         Fragment_Video_List fragment_video_list = new Fragment_Video_List();
         mFragmentList.add(fragment_video_list);
         PageAdapter_Video page = new PageAdapter_Video(getSupportFragmentManager(), this, mFragmentList);

@@ -23,7 +23,7 @@ import io.vov.vitamio.Vitamio;
 import io.vov.vitamio.widget.VideoView;
 
 /**
- * Full-screen player for the "videoPath" extra. It leaves on a 30-second load timeout, a player
+ * Full-screen player for the "VideoUrl" extra. It leaves on a 30-second load timeout, a player
  * error, the back button, or any key event.
  */
 public class VitamioVideoPlayer extends Activity {
@@ -75,7 +75,7 @@ public class VitamioVideoPlayer extends Activity {
        mVideoView = (VideoView) findViewById(R.id.surface_view);
 		// Same arguments as in onConfigurationChanged, so rotating keeps this layout.
 		mVideoView.setVideoLayout(2, 0);
-		path = getIntent().getStringExtra("videoPath");  //从上一个页面传过来的路径
+		path = getIntent().getStringExtra("VideoUrl");  //从上一个页面传过来的路径
 		// With an empty path the page leaves straight away. No listeners are set and the timer
 		// never starts.
 		if (EmptyUtils.isEmpty(path)) {
