@@ -51,7 +51,7 @@ public class XutilsHttp {
         if (useCache) {
             params.setCacheMaxAge(cacheTime);
         }
-        x.http().get(params, new XCallBackAdapter(callBack));
+        x.http().get(params, new CacheAdapter(callBack));
     }
 
     /**
@@ -65,18 +65,13 @@ public class XutilsHttp {
     }
 
     /**
-     * 把xUtils的回调转给XCallBack；onCache返回false，不采用缓存
+     * 把xUtils的回调转给XCallBack
      */
-    private static class XCallBackAdapter implements Callback.CacheCallback<String> {
+    private static class XCallBackAdapter implements Callback.CommonCallback<String> {
         private final XCallBack callBack;
 
         XCallBackAdapter(XCallBack callBack) {
             this.callBack = callBack;
-        }
-
-        @Override
-        public boolean onCache(String result) {
-            return false;
         }
 
         @Override
@@ -95,6 +90,20 @@ public class XutilsHttp {
 
         @Override
         public void onFinished() {
+        }
+    }
+
+    /**
+     * 带缓存的回调：onCache返回false，不采用缓存的结果
+     */
+    private static class CacheAdapter extends XCallBackAdapter implements Callback.CacheCallback<String> {
+        CacheAdapter(XCallBack callBack) {
+            super(callBack);
+        }
+
+        @Override
+        public boolean onCache(String result) {
+            return false;
         }
     }
 

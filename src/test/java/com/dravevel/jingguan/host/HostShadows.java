@@ -5,6 +5,10 @@ import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
@@ -12,6 +16,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -56,6 +61,56 @@ public class HostShadows {
         @Implementation
         protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
             return false;
+        }
+    }
+
+    /**
+     * Robolectric's WebView loads nothing and never reports a page as loaded: report each page (not a
+     * "javascript:" call into it) as finished, after the load, as a device's WebView does.
+     */
+    @Implements(WebView.class)
+    public static class LoadingWebView extends ShadowWebView {
+        @RealObject
+        private WebView real;
+        private final java.util.List<String> urls = new java.util.ArrayList<>();
+
+        /** The page loaded last (not a "javascript:" call into it), or null. */
+        public String page() {
+            String page = null;
+            for (String url : urls) {
+                if (!url.startsWith("javascript:")) {
+                    page = url;
+                }
+            }
+            return page;
+        }
+
+        /** The "javascript:" calls made into the page loaded last, in order. */
+        public java.util.List<String> pushed() {
+            java.util.List<String> calls = new java.util.ArrayList<>();
+            for (String url : urls) {
+                if (!url.startsWith("javascript:")) {
+                    calls.clear();
+                } else {
+                    calls.add(url);
+                }
+            }
+            return calls;
+        }
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            urls.add(url);
+            if (!url.startsWith("javascript:")) {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    WebViewClient client = getWebViewClient();
+                    if (client != null) {
+                        client.onPageFinished(real, url);
+                    }
+                });
+            }
         }
     }
 }

@@ -22,12 +22,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.dravevel.jingguan.R;
 import com.dravevel.jingguan.entity.BaseBean;
 import com.dravevel.jingguan.host.Host;
+import com.dravevel.jingguan.host.HostShadows;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -76,9 +78,8 @@ public class ComplaintsTest {
         assertTrue(until(() -> !rows("ac_index_advice_rv").isEmpty() && rows("ac_index_advice_rv").stream().allMatch(r -> r.endsWith("已处理"))));
 
         WebView web = (WebView) Host.find("webView_advice");
-        assertEquals("file:///android_asset/complaint.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("file:///android_asset/complaint.html", ((HostShadows.LoadingWebView) Shadow.extract(web)).page());
         assertTrue(new String(Files.readAllBytes(Paths.get("src/main/assets/complaint.html")), "UTF-8").contains("function setData("));
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertTrue(until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:setData([")));
         String thisYear = shadowOf(web).getLastLoadedUrl();
         assertEquals(12, JSON.parseArray(thisYear.substring(19, thisYear.length() - 1)).size());

@@ -104,8 +104,6 @@ public class ElectronManagerTest {
         // the two chart pages: today once loaded, then a picked day
         WebView events = (WebView) a.findViewById(id("webView_ele_event"));
         WebView tasks = (WebView) a.findViewById(id("webView_ele_task"));
-        shadowOf(events).getWebViewClient().onPageFinished(events, "event.html");
-        shadowOf(tasks).getWebViewClient().onPageFinished(tasks, "statistics.html");
         assertTrue(host.waitFor(() -> String.valueOf(shadowOf(events).getLastLoadedUrl()).contains("\"name\":\"公共设施\""), 10000));
         assertTrue(host.waitFor(() -> String.valueOf(shadowOf(tasks).getLastLoadedUrl()).contains("\"total\":3"), 10000));
         LocalDate twoDaysAgo = LocalDate.now().minusDays(2), yesterday = LocalDate.now().minusDays(1);

@@ -31,6 +31,7 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.dravevel.jingguan.R;
 import com.dravevel.jingguan.host.Host;
+import com.dravevel.jingguan.host.HostShadows;
 import com.dravevel.jingguan.mvc.electron.an.eleanbigmap.view.Electron_An_BigMapActivity;
 import com.dravevel.jingguan.weight.imgselect.MultiImageSelectorActivity;
 
@@ -39,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -197,8 +199,7 @@ public class GuardPatrolTest {
         assertTrue(host.waitFor(() -> texts(rv, R.id.xian_namea).contains("东门岗亭-->游客中心-->古塔"), 5000));
         // the statistics page gets his task figures once it has loaded
         WebView web = an.findViewById(R.id.webView_ele_an);
-        assertEquals("file:///android_asset/statistics.html", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/statistics.html");
+        assertEquals("file:///android_asset/statistics.html", ((HostShadows.LoadingWebView) Shadow.extract(web)).page());
         assertTrue(host.waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:setData({"), 10000));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"total\":3"));
         // plan and track redraw the route in yellow and blue

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dravevel.jingguan.common.Constant;
 import com.dravevel.jingguan.host.Host;
+import com.dravevel.jingguan.host.HostShadows;
 import com.dravevel.jingguan.mvc.callpolice.Activity_CallPolice_List;
 import com.dravevel.jingguan.mvc.index.bigmap.view.IndexBigMapActivity;
 import com.dravevel.jingguan.project.index.IndexYunWeiActivity;
@@ -31,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -73,20 +74,9 @@ public class IndexDashboardTest {
         return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    /** Lets the page finish loading as a browser would; returns the list that then collects every URL the screen loads. */
-    static List<String> finishPage(WebView web) {
-        ShadowWebView shadow = shadowOf(web);
-        WebViewClient screen = shadow.getWebViewClient();
-        List<String> loaded = new ArrayList<>();
-        web.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                loaded.add(url);
-            }
-        });
-        shadow.performSuccessfulPageLoadClientCallbacks();
-        screen.onPageFinished(web, shadow.getLastLoadedUrl());
-        return loaded;
+    /** The calls that the screen made into its page since the host reported the page loaded. */
+    static List<String> pushed(WebView web) {
+        return ((HostShadows.LoadingWebView) Shadow.extract(web)).pushed();
     }
 
     static Object jsArgument(String url, String function) {
@@ -204,9 +194,9 @@ public class IndexDashboardTest {
             }
             assertTrue(((RadioButton) monitor.findViewById(id(radios[type]))).isChecked());
             WebView web = (WebView) monitor.findViewById(id("webView_monitor"));
-            assertEquals(Constant.WEB_URL + "realtimeData.html", shadowOf(web).getLastLoadedUrl());
-            List<String> pushed = finishPage(web);
+            assertEquals(Constant.WEB_URL + "realtimeData.html", ((HostShadows.LoadingWebView) Shadow.extract(web)).page());
             host.idle();
+            List<String> pushed = pushed(web);
             assertEquals(2, pushed.size());
             JSONObject data = (JSONObject) jsArgument(pushed.get(0), "setData");
             assertEquals(rows.getJSONArray("labels").size(), data.getJSONArray("labels").size());
@@ -227,10 +217,9 @@ public class IndexDashboardTest {
         Activity fuhe = host.current();
         assertTrue(fuhe instanceof Activity_Index_Fuhe);
         WebView web = (WebView) fuhe.findViewById(id("webView_fuhe"));
-        assertEquals(Constant.WEB_URL + "scenic_load.html", shadowOf(web).getLastLoadedUrl());
-        List<String> pushed = finishPage(web);
-        assertTrue(host.waitFor(() -> pushed.size() == 1, 10000));
-        assertEquals(load("now"), jsArgument(pushed.get(0), "setData"));
+        assertEquals(Constant.WEB_URL + "scenic_load.html", ((HostShadows.LoadingWebView) Shadow.extract(web)).page());
+        assertTrue(host.waitFor(() -> pushed(web).size() == 1, 10000));
+        assertEquals(load("now"), jsArgument(pushed(web).get(0), "setData"));
 
         LocalDate day = LocalDate.now().minusDays(1);
         fuhe.findViewById(id("ibtn_index_fuhe_date")).performClick();
@@ -239,8 +228,8 @@ public class IndexDashboardTest {
         pick("date_np_day", day.getDayOfMonth());
         Host.find("id_btn_date_ok").performClick();
         assertEquals(day.getYear() + "年" + day.getMonthValue() + "月" + day.getDayOfMonth() + "日", text(fuhe, id("tv_index_fuhe_time")));
-        assertTrue(host.waitFor(() -> pushed.size() == 2, 10000));
-        assertEquals(load(day.toString()), jsArgument(pushed.get(1), "setData"));
+        assertTrue(host.waitFor(() -> pushed(web).size() == 2, 10000));
+        assertEquals(load(day.toString()), jsArgument(pushed(web).get(1), "setData"));
         assertFalse(load(day.toString()).equals(load("now")));
     }
 

@@ -14,12 +14,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dravevel.jingguan.host.Host;
+import com.dravevel.jingguan.host.HostShadows;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -52,7 +54,7 @@ public class StatisticsTest {
         assertTrue(host.tab(1) instanceof Activity_Num);
         LocalDate today = LocalDate.now();
 
-        pageLoaded("fg_num_web_qushi", "day_trend.html", "setDayTrendData");
+        pageDefines("fg_num_web_qushi", "day_trend.html", "setDayTrendData");
         assertTrue(host.waitFor(() -> !"0".equals(text(DAY[0])), 10000));
         assertEquals("javascript:setDayTrendData(0)", lastUrl("fg_num_web_qushi"));
         assertTrue(Host.find("tv_num_day_real_fuhe1") != null);
@@ -62,7 +64,7 @@ public class StatisticsTest {
         Host.find("ac_num_rb_b").performClick();
         host.idle();
         assertEquals(today.getYear() + "年" + today.getMonthValue() + "月", text("tv_num_month_time"));
-        pageLoaded("fg_num_month_web_qushi", "month_trend.html", "setMonthTrendData");
+        pageDefines("fg_num_month_web_qushi", "month_trend.html", "setMonthTrendData");
         String[] month = sums(today.toString().substring(0, 7));
         assertTrue(host.waitFor(() -> month[0].equals(text(MONTH[0])), 10000));
         assertTotals(MONTH, month);
@@ -76,7 +78,7 @@ public class StatisticsTest {
         Host.find("ac_num_rb_c").performClick();
         host.idle();
         assertEquals(today.getYear() + "年", text("tv_num_year_time"));
-        pageLoaded("fg_num_year_web_qushi", "year_trend.html", "setYearTrendData");
+        pageDefines("fg_num_year_web_qushi", "year_trend.html", "setYearTrendData");
         String[] year = sums(String.valueOf(today.getYear()));
         assertTrue(host.waitFor(() -> year[0].equals(text(YEAR[0])), 10000));
         assertTotals(YEAR, year);
@@ -91,7 +93,6 @@ public class StatisticsTest {
     public void aPickedDateReloadsWithSumsOfTheDailyFigures() throws Exception {
         host.login("admin", "123456");
         host.tab(1);
-        pageLoaded("fg_num_web_qushi", null, null);
         assertTrue(host.waitFor(() -> !"0".equals(text(DAY[0])), 10000));
 
         LocalDate day = LocalDate.now().minusDays(2);
@@ -109,7 +110,6 @@ public class StatisticsTest {
 
         Host.find("ac_num_rb_b").performClick();
         host.idle();
-        pageLoaded("fg_num_month_web_qushi", null, null);
         LocalDate month = LocalDate.now().minusDays(61);
         String[] monthSums = sums(month.toString().substring(0, 7));
         assertNotEquals("0", monthSums[0]);
@@ -120,7 +120,6 @@ public class StatisticsTest {
 
         Host.find("ac_num_rb_c").performClick();
         host.idle();
-        pageLoaded("fg_num_year_web_qushi", null, null);
         assertTrue(host.waitFor(() -> !"0".equals(text(YEAR[0])), 10000));
         int empty = LocalDate.now().getYear() - 10;
         pick("fg_num_year_ibn_data", empty, 0, 0);
@@ -130,15 +129,12 @@ public class StatisticsTest {
         assertTrue(lastUrl("fg_num_year_web_qushi").startsWith("javascript:setYearTrendData("));
     }
 
-    /** The chart page finishes loading (Robolectric runs no page); first checks that it defines the functions. */
-    private void pageLoaded(String webId, String page, String trendFunction) throws Exception {
+    /** The screen loaded this chart page, which defines the functions that the screen calls. */
+    private void pageDefines(String webId, String page, String trendFunction) throws Exception {
         WebView web = (WebView) Host.find(webId);
-        if (page != null) {
-            assertEquals("file:///android_asset/" + page, shadowOf(web).getLastLoadedUrl());
-            String html = new String(Files.readAllBytes(Paths.get("src/main/assets", page)), StandardCharsets.UTF_8);
-            assertTrue(html.contains("function setData(") && html.contains("function " + trendFunction + "("));
-        }
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals("file:///android_asset/" + page, ((HostShadows.LoadingWebView) Shadow.extract(web)).page());
+        String html = new String(Files.readAllBytes(Paths.get("src/main/assets", page)), StandardCharsets.UTF_8);
+        assertTrue(html.contains("function setData(") && html.contains("function " + trendFunction + "("));
     }
 
     /** Opens the date popup from the button, turns the wheels as a finger would (0 = leave it), confirms. */
