@@ -63,7 +63,7 @@ public class Fragment_Mine_Phone_Always extends BaseFragment {
     @Override
     public void initData() {
         mList.clear();
-        // initData and onResume both call getData. Each call clears mList first, so a completed
+        // initData and onResume both call getData. Each reply clears mList first, so a completed
         // reload replaces the rows instead of adding to them.
         getData();
         LogUtils.e("initData()");
@@ -120,7 +120,6 @@ public class Fragment_Mine_Phone_Always extends BaseFragment {
     }
 
     private void getData() {
-        mList.clear();
         OkHttpUtils.get()
                 .url(Constant.AlwayPeople)
                 .addParams("personId", SpFile.getString("id"))
@@ -149,6 +148,7 @@ public class Fragment_Mine_Phone_Always extends BaseFragment {
 
             @Override
             public void onResponse(String response, int id) {
+                mList.clear();
                 try {
                     // If "datas" is missing, size() throws. The catch below then shows the empty
                     // view.
