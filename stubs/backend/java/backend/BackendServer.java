@@ -604,7 +604,7 @@ public class BackendServer {
             rows.add(o("id", s.get("id"), "name", person == null ? "" : person.get("name"), "sex", person == null ? "" : person.get("sex"),
                     "address", point == null ? "" : point.get("address"), "spotsName", point == null ? "" : point.get("address"),
                     "dateTime", t.format(DateTimeFormatter.ofPattern("yyyy年MM月dd日 HH:mm")),
-                    "dateTimeType", t.format(DateTimeFormatter.ofPattern("yyyy年MM月"))));
+                    "dateTimeType", t.format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"))));
         }
         return rows;
     }

@@ -156,6 +156,130 @@ public class MineJobsTest {
         await("13800000004");
     }
 
+    @Test
+    public void signInOnceADayMySignInsEveryonesByDayAndSearch() throws Exception {
+        mine("zhaomin");
+        tap("ac_mine_stv_qiandao");
+        android.widget.ViewAnimator mine = view("animator_my_sign");
+        assertTrue(host.waitFor(() -> mine.getDisplayedChild() == 1, 10000));
+        tap("ll_signwee");
+        android.widget.RadioGroup points = view("rg_popup");
+        assertEquals(3, points.getChildCount());
+        assertEquals("东门岗亭", ((TextView) points.getChildAt(0)).getText().toString());
+        points.getChildAt(1).performClick();
+        tap("id_btn_date_ok");
+        toast("签到成功");
+        android.widget.ListView mineList = (android.widget.ListView) mine.getChildAt(0);
+        assertTrue(host.waitFor(() -> mine.getDisplayedChild() == 0 && mineList.getAdapter() != null && mineList.getAdapter().getCount() == 1, 10000));
+        await("游客中心");
+        assertTrue(((TextView) view("tv_my_sign_time")).getText().toString().startsWith("今天 "));
+        tap("ll_signwee");
+        tap("id_btn_date_ok");
+        toast("今天已签到");
+
+        // everyone's sign-ins, a date header on the first row of each day
+        tap("ac_mine_qian_top_rg_b");
+        android.widget.ListView all = view("list_sign");
+        assertTrue(host.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() >= 5, 10000));
+        String today = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date());
+        String last = null;
+        java.util.List<String> headers = new java.util.ArrayList<>();
+        for (int i = 0; i < all.getAdapter().getCount(); i++) {
+            View row = all.getAdapter().getView(i, null, all);
+            TextView date = row.findViewById(com.dravevel.jingguan.R.id.tv_sign_date);
+            String time = ((TextView) row.findViewById(com.dravevel.jingguan.R.id.tv_sign_time)).getText().toString();
+            String day = time.startsWith("今天") ? today : time.substring(0, 11);
+            assertEquals(time, !day.equals(last), date.getVisibility() == View.VISIBLE);
+            if (date.getVisibility() == View.VISIBLE) {
+                assertEquals(day, date.getText().toString());
+                headers.add(day);
+            }
+            last = day;
+        }
+        assertEquals(today, headers.get(0));
+        assertEquals(new java.util.HashSet<>(headers).size(), headers.size());
+
+        // search the sign-ins by name
+        tap("ac_mine_qian_search");
+        type("et_contact_search", "王芳");
+        host.current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        android.support.v7.widget.RecyclerView found = view("contact_search_list");
+        assertTrue(host.waitFor(() -> found.getChildCount() >= 1, 10000));
+        await("东门岗亭");
+        assertTrue(((TextView) view("tv_user_item_time")).getText().toString().startsWith(today));
+    }
+
+    @Test
+    public void dutyRosterThisMonthWithTodayMarkedAndAPickedMonth() {
+        mine("admin");
+        tap("ac_mine_stv_zhiban");
+        java.time.LocalDate now = java.time.LocalDate.now();
+        await(now.getYear() + "年" + now.getMonthValue() + "月");
+        android.widget.GridView grid = view("gv_zhiban");
+        assertTrue(host.waitFor(() -> grid.getAdapter().getCount() == now.lengthOfMonth(), 10000));
+        View cell = grid.getAdapter().getView(now.getDayOfMonth() - 1, null, grid);
+        assertEquals("今天", ((TextView) cell.findViewById(com.dravevel.jingguan.R.id.tv_duty_date)).getText().toString());
+        assertTrue(((TextView) cell.findViewById(com.dravevel.jingguan.R.id.tv_duty_leader)).getText().toString().matches("领导  \\S+"));
+
+        java.time.LocalDate picked = now.minusMonths(1);
+        tap("iv_choice_date");
+        android.widget.NumberPicker month = view("date_np_month");
+        android.widget.NumberPicker year = view("date_np_year");
+        com.dravevel.jingguan.weight.datapopup.DateSelectPopupWindow popup = (com.dravevel.jingguan.weight.datapopup.DateSelectPopupWindow)
+                org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        year.setValue(picked.getYear());
+        popup.onValueChange(year, now.getYear(), picked.getYear());
+        month.setValue(picked.getMonthValue());
+        popup.onValueChange(month, now.getMonthValue(), picked.getMonthValue());
+        tap("id_btn_date_ok");
+        await(picked.getYear() + "年" + picked.getMonthValue() + "月");
+        assertTrue(host.waitFor(() -> grid.getAdapter().getCount() == picked.lengthOfMonth()
+                && ((com.dravevel.jingguan.entity.ZhiBan) grid.getAdapter().getItem(0)).getDutyTime().equals(picked.withDayOfMonth(1).toString()), 10000));
+        for (int i = 0; i < picked.lengthOfMonth(); i++) {
+            View c = grid.getAdapter().getView(i, null, grid);
+            assertEquals(picked.withDayOfMonth(i + 1).toString(), ((TextView) c.findViewById(com.dravevel.jingguan.R.id.tv_duty_date)).getText().toString());
+        }
+    }
+
+    @Test
+    public void settingsShowTheVersionAndLogOutToTheLoginScreen() {
+        mine("admin");
+        tap("ac_mine_stv_stting");
+        await("当前版本 V1.0");
+        await("v1.0");
+        tap("activity_mine_setting_btn_exit");
+        await("确定要退出登录吗？");
+        tap("ok");
+        assertTrue(host.current() instanceof LoginActivity);
+        assertEquals("", com.dravevel.jingguan.utils.SpFile.getString("id"));
+        assertEquals("", com.dravevel.jingguan.utils.SpFile.getString("pwd"));
+        assertEquals("", com.dravevel.jingguan.utils.SpFile.getString("permission"));
+        assertTrue(Host.find("ac_login_et_user").isShown());
+    }
+
+    @Test
+    public void changingThePasswordMeansTheNextLoginNeedsTheNewOne() throws Exception {
+        try {
+            mine("liujun");
+            tap("ac_mine_stv_stting");
+            tap("activity_mine_setting_stv_change");
+            type("et_old_pwd", "123456");
+            type("et_new_pwd", "654321");
+            type("et_renew_pwd", "654321");
+            tap("btn_update_pwd");
+            toast("密码修改成功，请重新登录");
+            assertTrue(host.waitForActivity(LoginActivity.class, 10000));
+            assertEquals("", com.dravevel.jingguan.utils.SpFile.getString("id"));
+            type("ac_login_et_user", "liujun");
+            type("ac_login_et_mima", "123456");
+            tap("denglu");
+            toast("用户名或密码错误！");
+            host.login("liujun", "654321");
+        } finally {
+            get("api/UPDATE_PWD_URL?id=5&oldPassword=c33367701511b4f6020ec61ded352059&newPassword=e10adc3949ba59abbe56e057f20f883e&confirmPassword=e10adc3949ba59abbe56e057f20f883e");
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Taps the row whose label is this, then 确定 in the confirm popup. */
