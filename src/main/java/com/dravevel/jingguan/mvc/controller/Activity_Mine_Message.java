@@ -96,6 +96,15 @@ public class Activity_Mine_Message extends BaseActivity {
         mTabLayout.setupWithViewPager(mViewPager);
     }
 
+    /**
+     * 从详情页回来时未读条数可能已变
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        upData(null);
+    }
+
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);

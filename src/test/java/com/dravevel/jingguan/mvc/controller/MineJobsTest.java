@@ -280,7 +280,67 @@ public class MineJobsTest {
         }
     }
 
+    @Test
+    public void messagesNoticesUnreadFirstReadInTheDetailComplaintsOpenTheirDetailAndBadgesFall() throws Exception {
+        mine("zhaomin");
+        int badge = unreadSum("4");
+        TextView red = view("tv_redtext");
+        assertTrue(host.waitFor(() -> red.getText().toString().equals("" + badge), 10000));
+        tap("ac_mine_stv_xiaoxi");
+        Activity messages = host.current();
+        com.alibaba.fastjson.JSONObject notices = com.alibaba.fastjson.JSON.parseObject(get("api/NOTICE_LIST_URL?dutypersonnelId=4")).getJSONObject("datas");
+        int unread = notices.getJSONArray("unRead").size(), total = unread + notices.getJSONArray("read").size();
+        assertTrue(unread > 0);
+        await("内部通知(" + unread + ")");
+        android.support.v7.widget.RecyclerView list = messageList(messages, 0, total);
+        for (int i = 0; i < total; i++) {
+            assertEquals(i < unread, row(list, i).findViewById(com.dravevel.jingguan.R.id.iv_mine_message_isRead).getVisibility() == View.VISIBLE);
+        }
+        com.alibaba.fastjson.JSONObject first = notices.getJSONArray("unRead").getJSONObject(0);
+        list.getChildAt(0).findViewById(com.dravevel.jingguan.R.id.stv_mine_message_detail).performClick();
+        host.idle();
+        assertTrue(host.current() instanceof MessageDetailsActivity);
+        await(first.getString("title"));
+        await(first.getString("content").split("</p>")[0].substring(3));
+        back();
+        await(unread == 1 ? "内部通知" : "内部通知(" + (unread - 1) + ")");
+        assertTrue(host.waitFor(() -> row(list, unread - 1).findViewById(com.dravevel.jingguan.R.id.iv_mine_message_isRead).getVisibility() != View.VISIBLE, 10000));
+
+        // complaints: each once, opening the complaint detail
+        com.alibaba.fastjson.JSONObject complaints = com.alibaba.fastjson.JSON.parseObject(get("api/COMPLAINT_LIST_URL?dutypersonnelId=4")).getJSONObject("datas");
+        int all = complaints.getJSONArray("nuRead").size() + complaints.getJSONArray("read").size();
+        android.support.v7.widget.RecyclerView complaintRows = messageList(messages, 2, all);
+        complaintRows.getChildAt(0).findViewById(com.dravevel.jingguan.R.id.stv_mine_message_detail).performClick();
+        android.content.Intent detail = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Activity_Index_AdviceXiangQing.class.getName(), detail.getComponent().getClassName());
+        assertEquals(complaints.getJSONArray("nuRead").getJSONObject(0).getString("id"), detail.getStringExtra("adaviceId"));
+        assertEquals("-99", detail.getStringExtra("advicetype"));
+
+        back();
+        assertTrue(host.waitFor(() -> red.getText().toString().equals("" + (badge - 1)), 10000));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Page i of the message screen (0 notices, 1 patrol, 2 complaints) once it shows n rows. */
+    private android.support.v7.widget.RecyclerView messageList(Activity messages, int page, int rows) {
+        ((android.support.v4.view.ViewPager) view("ac_mine_message_viewpager")).setCurrentItem(page, false);
+        android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentActivity) messages).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + com.dravevel.jingguan.R.id.ac_mine_message_viewpager + ":" + page);
+        android.support.v7.widget.RecyclerView list = f.getView().findViewById(com.dravevel.jingguan.R.id.ac_mine_message_recyview);
+        assertTrue("rows " + (list.getAdapter() == null ? null : list.getAdapter().getItemCount()),
+                host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() > 0, 10000));
+        return list;
+    }
+
+    /** Row i of a list, bound by its adapter as the list binds it. */
+    @SuppressWarnings("unchecked")
+    private static View row(android.support.v7.widget.RecyclerView list, int i) {
+        android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> a = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return h.itemView;
+    }
 
     /** Taps the row whose label is this, then 确定 in the confirm popup. */
     private void confirm(String id, String label) {

@@ -74,14 +74,14 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
     @Override
     public void initData() {
         // The list type is re-read on every init. elecList is cleared before reloading because
-        // both inspection parsers only append.
+        // both inspection parsers only append. The list itself is loaded by onResume, which
+        // always follows.
         style = getArguments().getString(ARGS_TYPE);
         elecList.clear();
 
         if (eleAdapter != null) {
             eleAdapter.notifyDataSetChanged();
         }
-        getDataList();
 
         // Posts an empty BaseBean under the "up_data" tag on each init, for subscribers of that
         // tag.
