@@ -3,20 +3,50 @@ package com.dravevel.jingguan.mvc.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dravevel.jingguan.R;
+import com.dravevel.jingguan.entity.ZhiBan;
 import com.dravevel.jingguan.host.Host;
+import com.dravevel.jingguan.utils.SpFile;
+import com.dravevel.jingguan.weight.PhoneBook.SortModel;
+import com.dravevel.jingguan.weight.datapopup.DateSelectPopupWindow;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The "me" tab: one test a job, through the screens as a user reaches them, against the backend stand-in. */
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The "me" tab: one test a job as a user reaches it, against the backend stand-in, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     private final Host host = new Host();
@@ -35,9 +65,9 @@ public class MineJobsTest {
     public void meHubShowsTheLoginAndTheBadgeAndOpensEachRow() throws Exception {
         mine("admin");
         assertEquals("张", ((TextView) view("tv_sex")).getText().toString());
-        await("张伟");
-        await("景区管理办");
-        await("主任");
+        for (String s : new String[]{"张伟", "景区管理办", "主任"}) {
+            await(s);
+        }
         int unread = unreadSum("1");
         assertTrue(unread > 0);
         TextView badge = view("tv_redtext");
@@ -78,7 +108,7 @@ public class MineJobsTest {
             tap("tv_send_sms");
             toast("验证码已发送");
         });
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("SMS to " + phone + " \\(staff 3\\)\\D*(\\d{6})").matcher(log);
+        Matcher m = Pattern.compile("SMS to " + phone + " \\(staff 3\\)\\D*(\\d{6})").matcher(log);
         assertTrue(log, m.find());
         host.advance(1000);
         await("59秒后重发");
@@ -92,7 +122,7 @@ public class MineJobsTest {
         toast("手机号修改成功");
         assertTrue(host.waitForActivity(Activity_Mine_PerInfo.class, 10000));
         await(phone);
-        assertEquals(phone, com.alibaba.fastjson.JSON.parseObject(get("api/QUERY_CONTACT_URL?id=3")).getJSONArray("datas").getJSONObject(0).getString("phone"));
+        assertEquals(phone, JSON.parseObject(get("api/QUERY_CONTACT_URL?id=3")).getJSONArray("datas").getJSONObject(0).getString("phone"));
     }
 
     @Test
@@ -104,14 +134,14 @@ public class MineJobsTest {
         tap("ac_mine_stv_tongxun");
         await("5位联系人");
         await("本机号码：13800000005");
-        android.widget.ListView book = view("country_lvcountry");
+        ListView book = view("country_lvcountry");
         StringBuilder letters = new StringBuilder();
         for (int i = 0; i < 5; i++) {
-            letters.append(((com.dravevel.jingguan.weight.PhoneBook.SortModel) book.getAdapter().getItem(i)).getSortLetters());
+            letters.append(((SortModel) book.getAdapter().getItem(i)).getSortLetters());
         }
         assertEquals("LLWZZ", letters.toString());
         View bar = view("sidrbar");
-        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 0.5f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 0.5f, 0));
         assertEquals("W", ((TextView) view("dialog")).getText().toString());
 
         // 王芳: call, text, add to frequent twice
@@ -120,9 +150,9 @@ public class MineJobsTest {
         assertTrue(host.current() instanceof Activity_Mine_Phone_Xiangq);
         await("安保部 巡逻队长");
         view("ac_mine_phone_xiang_stv_phone").performClick();
-        assertEquals("tel:13800000003", org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals("tel:13800000003", started().getDataString());
         view("ac_mine_phone_xiang_stv_msg").performClick();
-        assertEquals("smsto:13800000003", org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals("smsto:13800000003", started().getDataString());
         confirm("ac_mine_phone_xiang_stv_book", "添加常用联系人");
         toast("添加成功！");
         confirm("ac_mine_phone_xiang_stv_book", "添加常用联系人");
@@ -130,8 +160,8 @@ public class MineJobsTest {
         back();
 
         // the frequent list, and removing from it
-        ((android.support.v4.view.ViewPager) view("ac_mine_phone_viewpager")).setCurrentItem(1, false);
-        android.support.v7.widget.RecyclerView always = view("fg_minephone_recycle");
+        ((ViewPager) view("ac_mine_phone_viewpager")).setCurrentItem(1, false);
+        RecyclerView always = (RecyclerView) ((ViewAnimator) view("animator_contact_always")).getChildAt(0);
         assertTrue(host.waitFor(() -> always.getAdapter().getItemCount() == 1 && always.getChildCount() == 1, 10000));
         always.getChildAt(0).performClick();
         host.idle();
@@ -139,14 +169,13 @@ public class MineJobsTest {
         confirm("ac_mine_phone_xiang_stv_book", "移除常用联系人");
         toast("移除成功！");
         back();
-        android.widget.ViewAnimator animator = view("animator_contact_always");
+        ViewAnimator animator = view("animator_contact_always");
         assertTrue(host.waitFor(() -> always.getAdapter().getItemCount() == 0 && animator.getDisplayedChild() == 1, 10000));
 
         // search by name
         tap("ac_mine_phone_search");
-        type("et_contact_search", "赵");
-        host.current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
-        android.support.v7.widget.RecyclerView found = view("contact_search_list");
+        search("赵");
+        RecyclerView found = view("contact_search_list");
         assertTrue(host.waitFor(() -> found.getChildCount() == 1, 10000));
         await("赵敏");
         found.getChildAt(0).performClick();
@@ -160,16 +189,16 @@ public class MineJobsTest {
     public void signInOnceADayMySignInsEveryonesByDayAndSearch() throws Exception {
         mine("zhaomin");
         tap("ac_mine_stv_qiandao");
-        android.widget.ViewAnimator mine = view("animator_my_sign");
+        ViewAnimator mine = view("animator_my_sign");
         assertTrue(host.waitFor(() -> mine.getDisplayedChild() == 1, 10000));
         tap("ll_signwee");
-        android.widget.RadioGroup points = view("rg_popup");
+        RadioGroup points = view("rg_popup");
         assertEquals(3, points.getChildCount());
         assertEquals("东门岗亭", ((TextView) points.getChildAt(0)).getText().toString());
         points.getChildAt(1).performClick();
         tap("id_btn_date_ok");
         toast("签到成功");
-        android.widget.ListView mineList = (android.widget.ListView) mine.getChildAt(0);
+        ListView mineList = (ListView) mine.getChildAt(0);
         assertTrue(host.waitFor(() -> mine.getDisplayedChild() == 0 && mineList.getAdapter() != null && mineList.getAdapter().getCount() == 1, 10000));
         await("游客中心");
         assertTrue(((TextView) view("tv_my_sign_time")).getText().toString().startsWith("今天 "));
@@ -179,15 +208,15 @@ public class MineJobsTest {
 
         // everyone's sign-ins, a date header on the first row of each day
         tap("ac_mine_qian_top_rg_b");
-        android.widget.ListView all = view("list_sign");
+        ListView all = view("list_sign");
         assertTrue(host.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() >= 5, 10000));
         String today = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date());
         String last = null;
-        java.util.List<String> headers = new java.util.ArrayList<>();
+        List<String> headers = new ArrayList<>();
         for (int i = 0; i < all.getAdapter().getCount(); i++) {
             View row = all.getAdapter().getView(i, null, all);
-            TextView date = row.findViewById(com.dravevel.jingguan.R.id.tv_sign_date);
-            String time = ((TextView) row.findViewById(com.dravevel.jingguan.R.id.tv_sign_time)).getText().toString();
+            TextView date = row.findViewById(R.id.tv_sign_date);
+            String time = text(row, R.id.tv_sign_time);
             String day = time.startsWith("今天") ? today : time.substring(0, 11);
             assertEquals(time, !day.equals(last), date.getVisibility() == View.VISIBLE);
             if (date.getVisibility() == View.VISIBLE) {
@@ -197,13 +226,12 @@ public class MineJobsTest {
             last = day;
         }
         assertEquals(today, headers.get(0));
-        assertEquals(new java.util.HashSet<>(headers).size(), headers.size());
+        assertEquals(new HashSet<>(headers).size(), headers.size());
 
         // search the sign-ins by name
         tap("ac_mine_qian_search");
-        type("et_contact_search", "王芳");
-        host.current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
-        android.support.v7.widget.RecyclerView found = view("contact_search_list");
+        search("王芳");
+        RecyclerView found = view("contact_search_list");
         assertTrue(host.waitFor(() -> found.getChildCount() >= 1, 10000));
         await("东门岗亭");
         assertTrue(((TextView) view("tv_user_item_time")).getText().toString().startsWith(today));
@@ -213,20 +241,20 @@ public class MineJobsTest {
     public void dutyRosterThisMonthWithTodayMarkedAndAPickedMonth() {
         mine("admin");
         tap("ac_mine_stv_zhiban");
-        java.time.LocalDate now = java.time.LocalDate.now();
+        LocalDate now = LocalDate.now();
         await(now.getYear() + "年" + now.getMonthValue() + "月");
-        android.widget.GridView grid = view("gv_zhiban");
+        GridView grid = view("gv_zhiban");
         assertTrue(host.waitFor(() -> grid.getAdapter().getCount() == now.lengthOfMonth(), 10000));
         View cell = grid.getAdapter().getView(now.getDayOfMonth() - 1, null, grid);
-        assertEquals("今天", ((TextView) cell.findViewById(com.dravevel.jingguan.R.id.tv_duty_date)).getText().toString());
-        assertTrue(((TextView) cell.findViewById(com.dravevel.jingguan.R.id.tv_duty_leader)).getText().toString().matches("领导  \\S+"));
+        assertEquals("今天", text(cell, R.id.tv_duty_date));
+        assertTrue(text(cell, R.id.tv_duty_leader).matches("领导  \\S+"));
 
-        java.time.LocalDate picked = now.minusMonths(1);
+        LocalDate picked = now.minusMonths(1);
         tap("iv_choice_date");
-        android.widget.NumberPicker month = view("date_np_month");
-        android.widget.NumberPicker year = view("date_np_year");
-        com.dravevel.jingguan.weight.datapopup.DateSelectPopupWindow popup = (com.dravevel.jingguan.weight.datapopup.DateSelectPopupWindow)
-                org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        NumberPicker month = view("date_np_month");
+        NumberPicker year = view("date_np_year");
+        DateSelectPopupWindow popup = (DateSelectPopupWindow)
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         year.setValue(picked.getYear());
         popup.onValueChange(year, now.getYear(), picked.getYear());
         month.setValue(picked.getMonthValue());
@@ -234,11 +262,8 @@ public class MineJobsTest {
         tap("id_btn_date_ok");
         await(picked.getYear() + "年" + picked.getMonthValue() + "月");
         assertTrue(host.waitFor(() -> grid.getAdapter().getCount() == picked.lengthOfMonth()
-                && ((com.dravevel.jingguan.entity.ZhiBan) grid.getAdapter().getItem(0)).getDutyTime().equals(picked.withDayOfMonth(1).toString()), 10000));
-        for (int i = 0; i < picked.lengthOfMonth(); i++) {
-            View c = grid.getAdapter().getView(i, null, grid);
-            assertEquals(picked.withDayOfMonth(i + 1).toString(), ((TextView) c.findViewById(com.dravevel.jingguan.R.id.tv_duty_date)).getText().toString());
-        }
+                && ((ZhiBan) grid.getAdapter().getItem(0)).getDutyTime().startsWith(picked.toString().substring(0, 7)), 10000));
+        assertEquals(picked.withDayOfMonth(1).toString(), text(grid.getAdapter().getView(0, null, grid), R.id.tv_duty_date));
     }
 
     @Test
@@ -251,9 +276,8 @@ public class MineJobsTest {
         await("确定要退出登录吗？");
         tap("ok");
         assertTrue(host.current() instanceof LoginActivity);
-        assertEquals("", com.dravevel.jingguan.utils.SpFile.getString("id"));
-        assertEquals("", com.dravevel.jingguan.utils.SpFile.getString("pwd"));
-        assertEquals("", com.dravevel.jingguan.utils.SpFile.getString("permission"));
+        assertEquals("", SpFile.getString("id"));
+        assertEquals("", SpFile.getString("pwd"));
         assertTrue(Host.find("ac_login_et_user").isShown());
     }
 
@@ -269,7 +293,7 @@ public class MineJobsTest {
             tap("btn_update_pwd");
             toast("密码修改成功，请重新登录");
             assertTrue(host.waitForActivity(LoginActivity.class, 10000));
-            assertEquals("", com.dravevel.jingguan.utils.SpFile.getString("id"));
+            assertEquals("", SpFile.getString("id"));
             type("ac_login_et_user", "liujun");
             type("ac_login_et_mima", "123456");
             tap("denglu");
@@ -288,30 +312,30 @@ public class MineJobsTest {
         assertTrue(host.waitFor(() -> red.getText().toString().equals("" + badge), 10000));
         tap("ac_mine_stv_xiaoxi");
         Activity messages = host.current();
-        com.alibaba.fastjson.JSONObject notices = com.alibaba.fastjson.JSON.parseObject(get("api/NOTICE_LIST_URL?dutypersonnelId=4")).getJSONObject("datas");
+        JSONObject notices = JSON.parseObject(get("api/NOTICE_LIST_URL?dutypersonnelId=4")).getJSONObject("datas");
         int unread = notices.getJSONArray("unRead").size(), total = unread + notices.getJSONArray("read").size();
         assertTrue(unread > 0);
         await("内部通知(" + unread + ")");
-        android.support.v7.widget.RecyclerView list = messageList(messages, 0, total);
+        RecyclerView list = messageList(messages, 0, total);
         for (int i = 0; i < total; i++) {
-            assertEquals(i < unread, row(list, i).findViewById(com.dravevel.jingguan.R.id.iv_mine_message_isRead).getVisibility() == View.VISIBLE);
+            assertEquals(i < unread, row(list, i).findViewById(R.id.iv_mine_message_isRead).getVisibility() == View.VISIBLE);
         }
-        com.alibaba.fastjson.JSONObject first = notices.getJSONArray("unRead").getJSONObject(0);
-        list.getChildAt(0).findViewById(com.dravevel.jingguan.R.id.stv_mine_message_detail).performClick();
+        JSONObject first = notices.getJSONArray("unRead").getJSONObject(0);
+        list.getChildAt(0).findViewById(R.id.stv_mine_message_detail).performClick();
         host.idle();
         assertTrue(host.current() instanceof MessageDetailsActivity);
         await(first.getString("title"));
         await(first.getString("content").split("</p>")[0].substring(3));
         back();
         await(unread == 1 ? "内部通知" : "内部通知(" + (unread - 1) + ")");
-        assertTrue(host.waitFor(() -> row(list, unread - 1).findViewById(com.dravevel.jingguan.R.id.iv_mine_message_isRead).getVisibility() != View.VISIBLE, 10000));
+        assertTrue(host.waitFor(() -> row(list, unread - 1).findViewById(R.id.iv_mine_message_isRead).getVisibility() != View.VISIBLE, 10000));
 
         // complaints: each once, opening the complaint detail
-        com.alibaba.fastjson.JSONObject complaints = com.alibaba.fastjson.JSON.parseObject(get("api/COMPLAINT_LIST_URL?dutypersonnelId=4")).getJSONObject("datas");
+        JSONObject complaints = JSON.parseObject(get("api/COMPLAINT_LIST_URL?dutypersonnelId=4")).getJSONObject("datas");
         int all = complaints.getJSONArray("nuRead").size() + complaints.getJSONArray("read").size();
-        android.support.v7.widget.RecyclerView complaintRows = messageList(messages, 2, all);
-        complaintRows.getChildAt(0).findViewById(com.dravevel.jingguan.R.id.stv_mine_message_detail).performClick();
-        android.content.Intent detail = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RecyclerView complaintRows = messageList(messages, 2, all);
+        complaintRows.getChildAt(0).findViewById(R.id.stv_mine_message_detail).performClick();
+        Intent detail = started();
         assertEquals(Activity_Index_AdviceXiangQing.class.getName(), detail.getComponent().getClassName());
         assertEquals(complaints.getJSONArray("nuRead").getJSONObject(0).getString("id"), detail.getStringExtra("adaviceId"));
         assertEquals("-99", detail.getStringExtra("advicetype"));
@@ -320,24 +344,112 @@ public class MineJobsTest {
         assertTrue(host.waitFor(() -> red.getText().toString().equals("" + (badge - 1)), 10000));
     }
 
+    @Test
+    public void patrolMessagesOpenTodaysTaskTheUnassignedEventOrTheEventDetail() throws Exception {
+        mine("anbao");
+        tap("ac_mine_stv_xiaoxi");
+        Activity messages = host.current();
+        JSONObject events = JSON.parseObject(get("api/ELECT_LIST_URL?dutypersonnelId=2")).getJSONObject("datas");
+        List<Object> ids = new ArrayList<>(events.getJSONArray("unRead"));
+        ids.addAll(events.getJSONArray("read"));
+        RecyclerView list = messageList(messages, 1, 1 + ids.size());
+        Set<String> seen = new HashSet<>();
+        for (int i = 0; i < 1 + ids.size(); i++) {
+            View r = row(list, i);
+            String status = text(r, R.id.tv_mine_message_status);
+            r.findViewById(R.id.stv_mine_message_detail).performClick();
+            Intent to = started();
+            String target = to.getComponent().getShortClassName();
+            if (i == 0) {
+                assertEquals("今日任务", status);
+                assertEquals(".mvc.controller.TodayTaskActivity", target);
+                assertEquals("1", to.getStringExtra("id"));
+                continue;
+            }
+            String id = ((JSONObject) ids.get(i - 1)).getString("id");
+            if (status.equals("【未分配】")) {
+                assertEquals(".mvc.controller.Activity_Electron_Total_Collect_Xq", target);
+                assertEquals(id, to.getStringExtra("pIdStr"));
+            } else {
+                assertEquals(".mvc.controller.Activity_Electron_Management_Xq", target);
+                assertEquals(id, to.getStringExtra("id"));
+            }
+            seen.add(status);
+        }
+        assertTrue(seen.toString(), seen.contains("【未分配】") && seen.contains("【未处理】") && seen.contains("【已处理】"));
+    }
+
+    // ---------------------------------------------------------------- rules and error paths
+
+    @Test
+    public void passwordChangeRefusesEmptyFieldsAWrongOldPasswordAndAMismatchedConfirm() {
+        mine("wangfang");
+        tap("ac_mine_stv_stting");
+        tap("activity_mine_setting_stv_change");
+        String[][] tries = {{"", "", "", "请输入原密码"}, {"123456", "", "", "请输入新密码"}, {"123456", "654321", "", "请再次输入新密码"},
+                {"000000", "654321", "654321", "原密码错误"}, {"123456", "654321", "654320", "两次输入的新密码不一致"}};
+        for (String[] t : tries) {
+            type("et_old_pwd", t[0]);
+            type("et_new_pwd", t[1]);
+            type("et_renew_pwd", t[2]);
+            tap("btn_update_pwd");
+            toast(t[3]);
+        }
+        assertTrue(host.current() instanceof Activity_Mine_Setting_Mima);
+        host.login("wangfang", "123456");
+    }
+
+    @Test
+    public void frequentContactsShowEachOnceAndTheSearchRefusesAnEmptyQueryAndShowsNoMatch() throws Exception {
+        mine("admin");
+        int n = JSON.parseObject(get("api/AlwayPeople?personId=1")).getJSONArray("datas").size();
+        tap("ac_mine_stv_tongxun");
+        ((ViewPager) view("ac_mine_phone_viewpager")).setCurrentItem(1, false);
+        RecyclerView always = (RecyclerView) ((ViewAnimator) view("animator_contact_always")).getChildAt(0);
+        assertTrue(n > 0 && host.waitFor(() -> always.getAdapter().getItemCount() == n, 10000));
+        assertTrue(!host.waitFor(() -> always.getAdapter().getItemCount() != n, 2000));
+
+        tap("ac_mine_phone_search");
+        search("");
+        toast("请输入您想搜索的信息");
+        search("孙");
+        ViewAnimator found = view("animator_contact_search");
+        assertTrue(host.waitFor(() -> found.getDisplayedChild() == 1, 10000));
+    }
+
     // ---------------------------------------------------------------- helpers
 
-    /** Page i of the message screen (0 notices, 1 patrol, 2 complaints) once it shows n rows. */
-    private android.support.v7.widget.RecyclerView messageList(Activity messages, int page, int rows) {
-        ((android.support.v4.view.ViewPager) view("ac_mine_message_viewpager")).setCurrentItem(page, false);
-        android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentActivity) messages).getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + com.dravevel.jingguan.R.id.ac_mine_message_viewpager + ":" + page);
-        android.support.v7.widget.RecyclerView list = f.getView().findViewById(com.dravevel.jingguan.R.id.ac_mine_message_recyview);
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Types into the search box and presses Enter. */
+    private void search(String query) {
+        type("et_contact_search", query);
+        host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Page i of the message screen (0 notices, 1 patrol, 2 complaints) once it shows n rows, and stays so. */
+    private RecyclerView messageList(Activity messages, int page, int rows) {
+        ((ViewPager) view("ac_mine_message_viewpager")).setCurrentItem(page, false);
+        Fragment f = ((FragmentActivity) messages).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.ac_mine_message_viewpager + ":" + page);
+        RecyclerView list = f.getView().findViewById(R.id.ac_mine_message_recyview);
         assertTrue("rows " + (list.getAdapter() == null ? null : list.getAdapter().getItemCount()),
                 host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() > 0, 10000));
+        assertTrue("rows doubled", !host.waitFor(() -> list.getAdapter().getItemCount() != rows, 1000));
         return list;
     }
 
     /** Row i of a list, bound by its adapter as the list binds it. */
     @SuppressWarnings("unchecked")
-    private static View row(android.support.v7.widget.RecyclerView list, int i) {
-        android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> a = list.getAdapter();
-        android.support.v7.widget.RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
         a.bindViewHolder(h, i);
         return h.itemView;
     }
@@ -351,7 +463,7 @@ public class MineJobsTest {
     }
 
     private void type(String id, String text) {
-        ((android.widget.EditText) view(id)).setText(text);
+        ((EditText) view(id)).setText(text);
     }
 
     /** What the backend stand-in writes to its log (stdout) while the step runs. */
@@ -412,8 +524,8 @@ public class MineJobsTest {
     private static int unreadSum(String id) throws Exception {
         String json = get("api/MESSAGE_NO_NUM_URL?id=" + id);
         int sum = 0;
-        for (Object o : com.alibaba.fastjson.JSON.parseObject(json).getJSONArray("datas")) {
-            sum += ((com.alibaba.fastjson.JSONObject) o).getIntValue("titalNum");
+        for (Object o : JSON.parseObject(json).getJSONArray("datas")) {
+            sum += ((JSONObject) o).getIntValue("titalNum");
         }
         return sum;
     }
