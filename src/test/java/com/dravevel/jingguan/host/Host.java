@@ -53,10 +53,22 @@ public class Host {
         }
     }
 
+    /** Starts the activity on top of the current one, which is paused and stopped as on a device. */
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && is(below.get(), "mResumed")) {
+            below.pause();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(controller);
+        if (below != null && !is(below.get(), "mStopped")) {
+            below.stop();
+        }
         return controller.get();
+    }
+
+    private static boolean is(Activity activity, String state) {
+        return ReflectionHelpers.<Boolean>getField(activity, state);
     }
 
     public <T extends Activity> T launch(Class<T> cls) {
@@ -133,10 +145,19 @@ public class Host {
             if (c.get().isFinishing() || c.get().isDestroyed()) {
                 stack.remove(i);
                 if (!c.get().isDestroyed()) {
-                    c.pause().stop().destroy();
+                    if (is(c.get(), "mResumed")) {
+                        c.pause();
+                    }
+                    c.stop().destroy();
                 }
                 if (i == stack.size() && i > 0) {
-                    stack.get(i - 1).resume();
+                    ActivityController<? extends Activity> back = stack.get(i - 1);
+                    if (is(back.get(), "mStopped")) {
+                        back.restart();
+                    }
+                    if (!is(back.get(), "mResumed")) {
+                        back.resume();
+                    }
                 }
             }
         }

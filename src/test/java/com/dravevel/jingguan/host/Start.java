@@ -16,7 +16,7 @@ import java.io.File;
 /**
  * Starts the program: the backend stand-in, then the launcher activity under Robolectric; prints every
  * window's views and writes target/screen-N.png after the start and after each step.
- * Run: mvn -q test -Dtest=Start [-Dsteps="type:ID=TEXT;click:ID-or-text;back;wait:MS;start:CLASS,key=value"]
+ * Run: mvn -q test -Dtest=Start [-Dsteps="type:ID=TEXT;click:ID-or-text;tab:N;back;wait:MS;start:CLASS,key=value"]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +54,9 @@ public class Start {
                     (v != null ? v : Host.findText(arg)).performClick();
                     break;
                 }
+                case "tab":
+                    host.tab(Integer.parseInt(arg));
+                    break;
                 case "back":
                     host.current().onBackPressed();
                     break;

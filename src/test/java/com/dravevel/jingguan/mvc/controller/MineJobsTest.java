@@ -514,9 +514,6 @@ public class MineJobsTest {
     private void back() {
         host.current().finish();
         host.idle();
-        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnPause(host.current());
-        in.callActivityOnResume(host.current());
         host.idle();
     }
 
