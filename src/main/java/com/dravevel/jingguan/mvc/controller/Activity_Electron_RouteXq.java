@@ -47,9 +47,10 @@ public class Activity_Electron_RouteXq extends BaseActivity {
     private UnRouteCommonBean commonBean;
     List<UnRouteCommonBean2> mUnRouteCommonBean2List = new ArrayList<>();
     /**
-     * The kind is fixed to "unfinishRouteInfo", and pIdStr stays empty for every request.
+     * The kind is "unfinishRouteInfo" (the plan-route detail, a subclass, asks for "planRouteInfo"),
+     * and pIdStr stays empty for every request.
      */
-    private String kindStr = "unfinishRouteInfo";
+    protected String kindStr = "unfinishRouteInfo";
     private String pIdStr = "";
     private String rIdStr = "";
 

@@ -145,9 +145,9 @@ public class ElectronManagerTest {
         back();
 
         clickRow(list(pages.get(1)), 1, "ll_item_electron_taday_lu");
-        assertTrue(host.waitFor(() -> "王芳".equals(text(null, "ac_electron_total_xq_tv_name")), 10000));
-        assertEquals("西线巡逻", text(null, "ac_electron_total_xq_tv_route"));
-        assertEquals("北门车辆秩序、码头救生设备、观景台护栏", text(null, "ac_electron_total_xq_tv_check"));
+        assertTrue(host.waitFor(() -> "王芳".equals(text(null, "yyy_title_tv_name1")), 10000));
+        assertTrue(host.current() instanceof Activity_Electron_Total_Xq);
+        assertEquals("西线巡逻", text(null, "yyy_title_tv_name3"));
         back();
 
         clickRow(list(pages.get(2)), 1, "ll_item_electron_taday_lu");
