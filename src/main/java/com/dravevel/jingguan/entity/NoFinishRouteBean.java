@@ -32,6 +32,10 @@ public class NoFinishRouteBean {
         return name;
     }
 
+    public String getJob() {
+        return job;
+    }
+
     public int getTaskId() {
         return taskId;
     }

@@ -1,38 +1,11 @@
 package com.dravevel.jingguan.entity;
 
-public class UnRouteCommonBean {
-
-    private String route;
-    private String locationName;
-    private String sex;
-    private String name;
-    private String department;
-    private String job;
-    private int taskId;
-    private String checkingPoint;
-    private String routeName;
+/**
+ * 与NoFinishRouteBean同样的数据（路线详情的common）
+ */
+public class UnRouteCommonBean extends NoFinishRouteBean {
 
     public UnRouteCommonBean(String route, String locationName, String sex, String name, String department, String job, int taskId, String checkingPoint, String routeName) {
-        this.route = route;
-        this.locationName = locationName;
-        this.sex = sex;
-        this.name = name;
-        this.department = department;
-        this.job = job;
-        this.taskId = taskId;
-        this.checkingPoint = checkingPoint;
-        this.routeName = routeName;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getJob() {
-        return job;
-    }
-
-    public String getRouteName() {
-        return routeName;
+        super(route, locationName, sex, name, department, job, taskId, checkingPoint, routeName);
     }
 }
