@@ -149,7 +149,8 @@ public class ComplaintsTest {
         ((BGARefreshLayout) tol.mFgList.get(0).getView().findViewById(R.id.fg_advice_refresh)).beginRefreshing();
         assertTrue(until(() -> pageRows(tol, 0).contains(content + "|已处理")));
         tol.finish();
-        host.idle();
+        // back on the home page, its onResume reloads the counts and then the list: let that settle first
+        host.waitFor(() -> false, 1500);
         pick("advice_filter_none", "pop_done_rb_done", "pop_done_tv_queding");
         assertTrue(until(() -> rows("ac_index_advice_rv").stream().anyMatch(r -> r.startsWith(content))));
         Host.find("ac_index_advice_stv_list").performClick();
