@@ -149,8 +149,7 @@ public class ComplaintsTest {
         ((BGARefreshLayout) tol.mFgList.get(0).getView().findViewById(R.id.fg_advice_refresh)).beginRefreshing();
         assertTrue(until(() -> pageRows(tol, 0).contains(content + "|已处理")));
         tol.finish();
-        // back on the home page, its onResume reloads the counts and then the list: let that settle first
-        host.waitFor(() -> false, 1500);
+        // back on the home page, its onResume reloads the counts and then the list before this filter
         pick("advice_filter_none", "pop_done_rb_done", "pop_done_tv_queding");
         assertTrue(until(() -> rows("ac_index_advice_rv").stream().anyMatch(r -> r.startsWith(content))));
         Host.find("ac_index_advice_stv_list").performClick();
@@ -214,11 +213,13 @@ public class ComplaintsTest {
         pick("advice_filter_both", "pop_type_rb_all", "pop_type_tv_queding");
 
         LocalDate before = LocalDate.now().minusDays(40);
+        settle();
         Host.find("advice_filter_time").performClick();
         choose(before.getYear(), before.getMonthValue());
         String picked = before.toString().substring(0, 7);
         int inPicked = seed(c -> date(c).toString().startsWith(picked));
         assertTrue(until(() -> picked.equals(text("advice_filter_time")) && ("" + inPicked).equals(text("ac_advice_list_tvnmu"))));
+        settle();
         Host.find("advice_filter_time").performClick();
         choose(LocalDate.now().getYear() - 10, 1);
         assertTrue(until(() -> "0".equals(text("ac_advice_list_tvnmu"))));
@@ -270,7 +271,16 @@ public class ComplaintsTest {
         return v == null ? null : ((TextView) v).getText().toString();
     }
 
+    /**
+     * Lets the answers still on their way arrive first (the app's clock stands still meanwhile), so that a
+     * list shown late by an earlier filter cannot overwrite the next one's.
+     */
+    private void settle() {
+        host.waitFor(() -> false, 1000);
+    }
+
     private void pick(String filter, String radio, String ok) {
+        settle();
         Host.find(filter).performClick();
         host.idle();
         Host.find(radio).performClick();
