@@ -93,7 +93,7 @@ public class BackendServer {
             readParams(ex, p, upload);
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host != null ? host : "127.0.0.1:" + port()) + "/";
-            System.out.println(ex.getRequestMethod() + " " + path + " " + p.keySet());
+            System.out.println(ex.getRequestMethod() + " " + path + " " + p);
             if (path.startsWith("/files/")) {
                 byte[] b;
                 synchronized (this) {

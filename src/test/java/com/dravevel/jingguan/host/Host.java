@@ -3,26 +3,50 @@ package com.dravevel.jingguan.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Marker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -35,14 +59,19 @@ import backend.BackendServer;
 public class Host {
     private static BackendServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intents started for an app outside this one (camera, dialer), with the activity on top then. */
+    private final Map<Intent, Activity> outside = new LinkedHashMap<>();
+    private final Set<Object> answered = new HashSet<>();
+    private int services;
 
     /**
      * Starts the backend stand-in on a free port, once per run, and sets the app's base-URL setting.
      * Each test has a new Application, but xUtils keeps the first one it was given: point it at this one,
-     * so that SpFile and toasts belong to this test.
+     * so that SpFile and toasts belong to this test. The phone's shared storage is mounted.
      */
     public static synchronized void startBackend() {
         ReflectionHelpers.setStaticField(org.xutils.x.Ext.class, "app", RuntimeEnvironment.getApplication());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone
         if (System.getProperty("jingguan.server") == null) {
             try {
                 server = BackendServer.start(0, new File("stubs/backend/seed.json").getAbsolutePath());
@@ -131,11 +160,20 @@ public class Host {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
                 System.out.println("[host] started outside the app: " + next);
+                outside.put(next, current());
                 continue;
             }
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 launch(cls, next);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+                Robolectric.buildService(cls, next).create().startCommand(0, ++services);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -197,6 +235,166 @@ public class Host {
         return waitFor(() -> current() != null && cls.isInstance(current()), timeoutMs);
     }
 
+    /**
+     * Taps the view as a finger would: on a group that takes no click, the first clickable view inside it
+     * does (a photo inside a plain frame); else the nearest clickable ancestor (or the view) gets the click,
+     * and a row of an AdapterView that none of its views takes gets the list's item click with its position.
+     */
+    public void tap(View v) {
+        if (v instanceof ViewGroup && !v.isClickable()) {
+            List<View> inside = new ArrayList<>();
+            collect(v, 0, null, inside);
+            for (View child : inside) {
+                if (child.isClickable()) {
+                    v = child;
+                    break;
+                }
+            }
+        }
+        tapUp(v);
+        idle();
+    }
+
+    private static boolean tapUp(View v) {
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.isClickable()) {
+                if (at.isEnabled()) {
+                    at.performClick();
+                }
+                return true;
+            }
+            if (at.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Turns the NumberPicker with this id to the value, as a finger would: its value-change listener hears it. */
+    public void pick(String idName, int value) {
+        NumberPicker p = (NumberPicker) find(idName);
+        int old = p.getValue();
+        p.setValue(value);
+        NumberPicker.OnValueChangeListener l = ReflectionHelpers.getField(p, "mOnValueChangeListener");
+        if (l != null) {
+            l.onValueChange(p, old, p.getValue());
+        }
+        idle();
+    }
+
+    /** Presses and releases a key (KeyEvent.KEYCODE_*) through the activity on top, as the keyboard would. */
+    public void key(int keyCode) {
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
+    /** Answers the latest unanswered runtime-permission request of the activity on top (or of its shown tab). */
+    public void answerPermissions(boolean allow) {
+        Activity top = current();
+        Activity tab = top instanceof ActivityGroup ? ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity() : null;
+        for (Activity a : new Activity[]{tab, top}) {
+            ShadowActivity.PermissionsRequest r = a == null ? null : shadowOf(a).getLastRequestedPermission();
+            if (r != null && answered.add(r)) {
+                int[] results = new int[r.requestedPermissions.length];
+                Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (allow) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
+                } else {
+                    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(r.requestedPermissions);
+                }
+                a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+                idle();
+                return;
+            }
+        }
+        throw new IllegalStateException("no permission request to answer");
+    }
+
+    /** Answers the latest outside image-capture request as a camera would: a small photo at its EXTRA_OUTPUT, then OK. */
+    public void camera() throws IOException {
+        Intent ask = null;
+        for (Intent i : outside.keySet()) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())) {
+                ask = i;
+            }
+        }
+        if (ask == null) {
+            throw new IllegalStateException("no camera request");
+        }
+        Uri uri = ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(60, 160, 90));
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(outside.remove(ask)).receiveResult(ask, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    /** The markers of each shown map, by map. */
+    public static Map<AMap, List<Marker>> markers() {
+        Map<AMap, List<Marker>> maps = new LinkedHashMap<>();
+        for (View v : all(null)) {
+            AMap map = v instanceof MapView ? ((MapView) v).getMap() : v instanceof TextureMapView ? ((TextureMapView) v).getMap() : null;
+            if (map != null) {
+                maps.put(map, HostShadows.RecordingAMap.markers(map));
+            }
+        }
+        return maps;
+    }
+
+    /** Taps the marker with this title on the shown map that has it, as the map would. */
+    public void marker(String title) {
+        for (Map.Entry<AMap, List<Marker>> map : markers().entrySet()) {
+            for (Marker m : map.getValue()) {
+                if (title.equals(m.getTitle())) {
+                    HostShadows.RecordingAMap.click(map.getKey(), title);
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no marker " + title);
+    }
+
+    /**
+     * The shown views with this id name (the app's, else the framework's) or this text, in screen order, from
+     * the newest window that has any; every shown view for null.
+     */
+    public static List<View> all(String idOrText) {
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        int id = idOrText == null ? 0 : res.getIdentifier(idOrText, "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (id == 0 && idOrText != null) {
+            id = res.getIdentifier(idOrText, "id", "android"); // the framework's own views, e.g. a DatePicker's month
+        }
+        List<View> roots = windows();
+        List<View> found = new ArrayList<>();
+        for (int i = roots.size() - 1; i >= 0 && (found.isEmpty() || idOrText == null); i--) {
+            collect(roots.get(i), id, idOrText, found);
+        }
+        return found;
+    }
+
+    private static void collect(View v, int id, String text, List<View> found) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (text == null || id != 0 && v.getId() == id
+                || v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), id, text, found);
+            }
+        }
+    }
+
     /** Every window's root view, oldest first (activities, dialogs, popups). */
     public static List<View> windows() {
         Object global = ReflectionHelpers.callStaticMethod(
@@ -207,47 +405,15 @@ public class Host {
 
     /** The shown view with this id name (searched from the newest window), or null. */
     public static View find(String idName) {
-        int id = RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
-            View v = find(roots.get(i), id, null);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
+        List<View> found = all(idName);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The shown TextView whose text equals this (searched from the newest window), or null. */
     public static TextView findText(String text) {
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), 0, text);
-            if (v != null) {
+        for (View v : all(text)) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
                 return (TextView) v;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View v, int id, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (id != 0 && v.getId() == id) {
-            return v;
-        }
-        if (text != null && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), id, text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

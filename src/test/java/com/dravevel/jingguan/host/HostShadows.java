@@ -1,5 +1,7 @@
 package com.dravevel.jingguan.host;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
@@ -11,13 +13,25 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TabHost;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Robolectric fakes TabActivity, TabHost, TabSpec and ActivityGroup, so a tab's activity is never
@@ -73,6 +87,13 @@ public class HostShadows {
         @RealObject
         private WebView real;
         private final java.util.List<String> urls = new java.util.ArrayList<>();
+        /** Every "javascript:" call made into any page of this run, in order. */
+        public static final java.util.List<String> CALLS = new java.util.ArrayList<>();
+
+        @Resetter
+        public static void reset() {
+            CALLS.clear();
+        }
 
         /** The page loaded last (not a "javascript:" call into it), or null. */
         public String page() {
@@ -103,6 +124,9 @@ public class HostShadows {
         protected void loadUrl(String url) {
             super.loadUrl(url);
             urls.add(url);
+            if (url.startsWith("javascript:")) {
+                CALLS.add(url);
+            }
             if (!url.startsWith("javascript:")) {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     WebViewClient client = getWebViewClient();
@@ -111,6 +135,61 @@ public class HostShadows {
                     }
                 });
             }
+        }
+    }
+
+    /** Keeps the markers and the marker listener of each map: Robolectric draws no map, so a tap is the listener's call. */
+    @Implements(value = AMap.class, isInAndroidSdk = false)
+    public static class RecordingAMap {
+        private static final Map<AMap, List<Marker>> MARKERS = new HashMap<>();
+        private static final Map<AMap, AMap.OnMarkerClickListener> LISTENERS = new HashMap<>();
+        @RealObject
+        private AMap real;
+
+        @Resetter
+        public static synchronized void reset() {
+            MARKERS.clear();
+            LISTENERS.clear();
+        }
+
+        @Implementation
+        protected Marker addMarker(MarkerOptions options) {
+            Marker m = reflector(Real.class, real).addMarker(options);
+            markers(real).add(m);
+            return m;
+        }
+
+        @Implementation
+        protected void setOnMarkerClickListener(AMap.OnMarkerClickListener listener) {
+            reflector(Real.class, real).setOnMarkerClickListener(listener);
+            LISTENERS.put(real, listener);
+        }
+
+        /** The markers that the code added to this map and has not removed. */
+        public static synchronized List<Marker> markers(AMap map) {
+            List<Marker> list = MARKERS.computeIfAbsent(map, k -> new ArrayList<>());
+            list.removeIf(Marker::isRemoved);
+            return list;
+        }
+
+        /** Taps the marker with this title, as the map does: its listener gets it. */
+        public static void click(AMap map, String title) {
+            for (Marker m : markers(map)) {
+                if (title.equals(m.getTitle())) {
+                    LISTENERS.get(map).onMarkerClick(m);
+                    return;
+                }
+            }
+            throw new AssertionError("no marker " + title);
+        }
+
+        @ForType(AMap.class)
+        interface Real {
+            @Direct
+            Marker addMarker(MarkerOptions options);
+
+            @Direct
+            void setOnMarkerClickListener(AMap.OnMarkerClickListener listener);
         }
     }
 }
