@@ -20,7 +20,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -236,12 +235,12 @@ public class Host {
     }
 
     /**
-     * Taps the view as a finger would: on a group that takes no click, the first clickable view inside it
-     * does (a photo inside a plain frame); else the nearest clickable ancestor (or the view) gets the click,
+     * Taps the view as a finger would: on a group that takes no click and is no list row, the first clickable
+     * view inside it does (a photo inside a plain frame); else the nearest clickable ancestor (or the view) gets the click,
      * and a row of an AdapterView that none of its views takes gets the list's item click with its position.
      */
     public void tap(View v) {
-        if (v instanceof ViewGroup && !v.isClickable()) {
+        if (v instanceof ViewGroup && !v.isClickable() && !(v.getParent() instanceof AdapterView)) {
             List<View> inside = new ArrayList<>();
             collect(v, 0, null, inside);
             for (View child : inside) {
@@ -275,13 +274,8 @@ public class Host {
 
     /** Turns the NumberPicker with this id to the value, as a finger would: its value-change listener hears it. */
     public void pick(String idName, int value) {
-        NumberPicker p = (NumberPicker) find(idName);
-        int old = p.getValue();
-        p.setValue(value);
-        NumberPicker.OnValueChangeListener l = ReflectionHelpers.getField(p, "mOnValueChangeListener");
-        if (l != null) {
-            l.onValueChange(p, old, p.getValue());
-        }
+        ReflectionHelpers.callInstanceMethod(find(idName), "setValueInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, value), ReflectionHelpers.ClassParameter.from(boolean.class, true));
         idle();
     }
 

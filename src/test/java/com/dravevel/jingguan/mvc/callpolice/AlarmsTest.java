@@ -1,21 +1,16 @@
 package com.dravevel.jingguan.mvc.callpolice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
-import cn.bingoogolapple.photopicker.widget.BGAImageView;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.dravevel.jingguan.R;
@@ -27,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The boundary-alarm list: reached from the home shortcut and a big-map marker, refreshed by a pull, a photo previewed. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,16 +58,12 @@ public class AlarmsTest {
         assertTrue(host.waitFor(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE, 10000));
         assertEquals(3, rv.getAdapter().getItemCount());
 
-        photo(rv.getChildAt(0)).performClick();
+        host.tap(rv.getChildAt(0).findViewById(R.id.npl_item_moment_photos));
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(list).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        list.onRequestPermissionsResult(shadowOf(list).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(BGAPhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertTrue(preview.getStringExtra("EXTRA_PHOTO_PATH").endsWith("files/alarm1.png"));
-        Activity shown = host.launch(BGAPhotoPreviewActivity.class, preview);
+        host.answerPermissions(true);
+        Activity shown = host.current();
+        assertTrue(shown instanceof BGAPhotoPreviewActivity);
+        assertTrue(shown.getIntent().getStringExtra("EXTRA_PHOTO_PATH").endsWith("files/alarm1.png"));
         assertTrue(shown.getWindow().getDecorView().isShown());
     }
 
@@ -83,30 +73,19 @@ public class AlarmsTest {
         host.tab(0);
         Host.find("activity_index_joinBigmap").performClick();
         assertTrue(host.waitForActivity(IndexBigMapActivity.class, 10000));
-        ((IndexBigMapActivity) host.current()).onMarkerClick(null);
+        assertTrue(host.waitFor(() -> Host.markers().values().stream().anyMatch(m -> m.size() == 3), 10000));
+        host.marker("1");
         assertTrue(host.waitForActivity(Activity_CallPolice_List.class, 10000));
         Activity_CallPolice_List list = (Activity_CallPolice_List) host.current();
         RecyclerView rv = (RecyclerView) Host.find("ac_callpolice_list_recyview");
         assertTrue(host.waitFor(() -> rv.getAdapter().getItemCount() == 3 && rv.getChildCount() > 1, 10000));
-        photo(rv.getChildAt(1)).performClick();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-        list.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        host.tap(rv.getChildAt(1).findViewById(R.id.npl_item_moment_photos));
+        host.answerPermissions(false);
         assertEquals("您拒绝了「图片预览」所需要的相关权限!", Host.toast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertTrue(host.current() == list);
     }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The shown photo of a row's BGANinePhotoLayout. */
-    private static View photo(View row) {
-        ViewGroup photos = row.findViewById(R.id.npl_item_moment_photos);
-        for (int i = 0; i < photos.getChildCount(); i++) {
-            if (photos.getChildAt(i) instanceof BGAImageView && photos.getChildAt(i).isShown()) {
-                return photos.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no photo shown");
     }
 }

@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -31,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.simple.eventbus.EventBus;
 
 import java.nio.file.Files;
@@ -290,17 +287,12 @@ public class ComplaintsTest {
 
     /** Turns the open date picker's wheels the way a finger does (each turn tells the listener), then confirms. */
     private void choose(int year, int monthValue) {
-        turn("date_np_year", year);
+        host.pick("date_np_year", year);
         if (monthValue > 0) {
-            turn("date_np_month", monthValue);
+            host.pick("date_np_month", monthValue);
         }
         Host.find("id_btn_date_ok").performClick();
         host.idle();
-    }
-
-    private static void turn(String id, int value) {
-        ReflectionHelpers.callInstanceMethod(Host.find(id), "setValueInternal",
-                ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
     }
 
     /** A list's rows: "content|state". */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -223,9 +221,9 @@ public class IndexDashboardTest {
 
         LocalDate day = LocalDate.now().minusDays(1);
         fuhe.findViewById(id("ibtn_index_fuhe_date")).performClick();
-        pick("date_np_year", day.getYear());
-        pick("date_np_month", day.getMonthValue());
-        pick("date_np_day", day.getDayOfMonth());
+        host.pick("date_np_year", day.getYear());
+        host.pick("date_np_month", day.getMonthValue());
+        host.pick("date_np_day", day.getDayOfMonth());
         Host.find("id_btn_date_ok").performClick();
         assertEquals(day.getYear() + "年" + day.getMonthValue() + "月" + day.getDayOfMonth() + "日", text(fuhe, id("tv_index_fuhe_time")));
         assertTrue(host.waitFor(() -> pushed(web).size() == 2, 10000));
@@ -235,15 +233,6 @@ public class IndexDashboardTest {
 
     private static JSONObject load(String time) throws Exception {
         return server("DIGITAL_FUHEDU_URL", "type=day&time=" + time).getJSONObject("datas").getJSONObject("rows").getJSONObject("listHomeRealLoad");
-    }
-
-    /** Turns a picker of the date popup to a value, as a finger would. */
-    private static void pick(String picker, int value) {
-        NumberPicker p = (NumberPicker) Host.find(picker);
-        int old = p.getValue();
-        p.setValue(value);
-        NumberPicker.OnValueChangeListener l = ReflectionHelpers.getField(p, "mOnValueChangeListener");
-        l.onValueChange(p, old, value);
     }
 
     @Test

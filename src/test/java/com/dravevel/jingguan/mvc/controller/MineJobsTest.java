@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -29,7 +28,6 @@ import com.dravevel.jingguan.entity.ZhiBan;
 import com.dravevel.jingguan.host.Host;
 import com.dravevel.jingguan.utils.SpFile;
 import com.dravevel.jingguan.weight.PhoneBook.SortModel;
-import com.dravevel.jingguan.weight.datapopup.DateSelectPopupWindow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -251,14 +249,8 @@ public class MineJobsTest {
 
         LocalDate picked = now.minusMonths(1);
         tap("iv_choice_date");
-        NumberPicker month = view("date_np_month");
-        NumberPicker year = view("date_np_year");
-        DateSelectPopupWindow popup = (DateSelectPopupWindow)
-                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        year.setValue(picked.getYear());
-        popup.onValueChange(year, now.getYear(), picked.getYear());
-        month.setValue(picked.getMonthValue());
-        popup.onValueChange(month, now.getMonthValue(), picked.getMonthValue());
+        host.pick("date_np_year", picked.getYear());
+        host.pick("date_np_month", picked.getMonthValue());
         tap("id_btn_date_ok");
         await(picked.getYear() + "年" + picked.getMonthValue() + "月");
         assertTrue(host.waitFor(() -> grid.getAdapter().getCount() == picked.lengthOfMonth()
@@ -430,7 +422,7 @@ public class MineJobsTest {
     /** Types into the search box and presses Enter. */
     private void search(String query) {
         type("et_contact_search", query);
-        host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        host.key(KeyEvent.KEYCODE_ENTER);
     }
 
     /** Page i of the message screen (0 notices, 1 patrol, 2 complaints) once it shows n rows, and stays so. */
@@ -498,8 +490,7 @@ public class MineJobsTest {
     }
 
     private void tap(String id) {
-        view(id).performClick();
-        host.idle();
+        host.tap(view(id));
     }
 
     private void await(String text) {

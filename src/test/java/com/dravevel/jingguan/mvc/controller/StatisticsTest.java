@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -145,8 +142,7 @@ public class StatisticsTest {
         int[] values = {year, month, day};
         for (int i = 0; i < 3; i++) {
             if (values[i] != 0) {
-                ReflectionHelpers.callInstanceMethod(Host.find(wheels[i]), "setValueInternal",
-                        from(int.class, values[i]), from(boolean.class, true));
+                host.pick(wheels[i], values[i]);
             }
         }
         Host.find("id_btn_date_ok").performClick();
