@@ -1,5 +1,6 @@
 package com.dravevel.jingguan;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
@@ -38,7 +40,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 /** The tab shell (MainActivity): tabs, the unread badge, the switch to statistics, leaving, and the update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,13 +125,14 @@ public class MainActivityTest {
         Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
         byte[] file = get(path);
         File apk = new File(app.getFilesDir(), start.getStringExtra("app_name") + ".apk");
-        assertTrue(host.waitFor(() -> {
-            try {
-                return apk.exists() && Arrays.equals(file, Files.readAllBytes(apk.toPath()));
-            } catch (java.io.IOException e) {
-                return false;
-            }
-        }, 10000));
+        Intent install = null;
+        for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            install = shadowOf(app).getNextStartedActivity(); // not host.waitFor: the host takes started intents
+        }
+        assertArrayEquals(file, Files.readAllBytes(apk.toPath()));
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.dravevel.jingguan.fileprovider/files/" + apk.getName(), Uri.decode(install.getData().toString()));
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

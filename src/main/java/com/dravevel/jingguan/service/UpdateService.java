@@ -2,8 +2,8 @@ package com.dravevel.jingguan.service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import com.dravevel.jingguan.utils.LogUtils;
 import com.dravevel.jingguan.utils.ToastUtils;
@@ -63,8 +63,8 @@ public class UpdateService extends Service {
 
     private void install(File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apk), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 
