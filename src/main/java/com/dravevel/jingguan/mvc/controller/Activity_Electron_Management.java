@@ -513,12 +513,15 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
     private void setTopText() {
         if (mStatus.equals("-99")) {
             mTvNumZhi.setText("未处理");
+            mTvNumZhi.setVisibility(View.VISIBLE);
         } else if (mStatus.equals("99")) {
             mTvNumZhi.setText("已处理");
+            mTvNumZhi.setVisibility(View.VISIBLE);
         } else if (mStatus.equals("")) {
             mTvNumZhi.setVisibility(View.GONE);
         } else if (mStatus.equals("1")) {
             mTvNumZhi.setText("已上报");
+            mTvNumZhi.setVisibility(View.VISIBLE);
         }
     }
 

@@ -310,7 +310,12 @@ public class GuardPatrolTest {
         clickThenWait(Host.find("pop_electron_tv_queding2An"));
         assertTrue(host.waitFor(() -> texts(rv, R.id.ele_tv_content).equals(Arrays.asList("游客中心有儿童与家人走散")), 10000));
         assertEquals("未处理", text(R.id.tv_hou));
-        // 已经上报 asks for the same status as the list's start: label and rows of 已上报 again
+        // 已处理: none of his, so the word beside the count hides
+        clickThenWait(Host.find("advice_filter_none"));
+        Host.find("pop_electron_rb32An").performClick();
+        clickThenWait(Host.find("pop_electron_tv_queding2An"));
+        assertTrue(host.waitFor(() -> Host.find("tv_hou") == null, 10000));
+        // 已经上报 asks for the same status as the list's start: label, word and rows of 已上报 again
         clickThenWait(Host.find("advice_filter_none"));
         Host.find("pop_electron_rb12An").performClick();
         clickThenWait(Host.find("pop_electron_tv_queding2An"));
