@@ -51,7 +51,6 @@ import java.util.Map;
 /** The video tab (camera map and list), the player they open, and the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
-    private static final String EAST_GATE = "rtsp://192.168.10.21/live/1";
     private final Host host = new Host();
 
     @Before
@@ -65,7 +64,7 @@ public class VideoTest {
     }
 
     @Test
-    public void cameraListShowsTheCamerasAndTheirPlayIconOpensThePlayer() {
+    public void cameraListShowsTheCamerasAndTheirPlayIconOpensThePlayer() throws Exception {
         host.launch(ActivitySplash.class);
         host.advance(3000);
         assertTrue(host.waitForActivity(LoginActivity.class, 5000));
@@ -91,12 +90,12 @@ public class VideoTest {
         row(list, "东门广场").findViewById(R.id.iv_palyer).performClick();
         host.idle();
         assertTrue(host.current() instanceof VitamioVideoPlayer);
-        assertEquals(EAST_GATE, shadowOf((VideoView) Host.find("surface_view")).getVideoPath());
+        assertEquals(address(0), shadowOf((VideoView) Host.find("surface_view")).getVideoPath());
     }
 
     @Test
     @Config(instrumentedPackages = "com.amap.api.maps.AMap", shadows = VideoTest.RecordingAMap.class)
-    public void mapPageMarkersOpenThePlayerAndAnEmptyAddressLeavesIt() {
+    public void mapPageMarkersOpenThePlayerAndAnEmptyAddressLeavesIt() throws Exception {
         host.login("admin", "123456");
         FragmentActivity video = (FragmentActivity) host.tab(2);
         ViewPager pager = (ViewPager) Host.find("ac_video_viewpager");
@@ -107,10 +106,10 @@ public class VideoTest {
         AMap map = ReflectionHelpers.getField(pager.getAdapter().instantiateItem(pager, 0), "aMap");
         assertTrue(host.waitFor(() -> RecordingAMap.markers(map).size() == 4, 10000));
 
-        RecordingAMap.click(map, "rtsp://192.168.10.22/live/1");
+        RecordingAMap.click(map, address(1));
         host.idle();
         assertTrue(host.current() instanceof VitamioVideoPlayer);
-        assertEquals("rtsp://192.168.10.22/live/1", shadowOf((VideoView) Host.find("surface_view")).getVideoPath());
+        assertEquals(address(1), shadowOf((VideoView) Host.find("surface_view")).getVideoPath());
         host.current().finish();
         host.idle();
 
@@ -123,7 +122,7 @@ public class VideoTest {
     @Test
     public void playerReportsPreparingBufferingAndErrors() throws Exception {
         VitamioVideoPlayer player = host.launch(VitamioVideoPlayer.class,
-                new Intent(RuntimeEnvironment.getApplication(), VitamioVideoPlayer.class).putExtra("VideoUrl", EAST_GATE));
+                new Intent(RuntimeEnvironment.getApplication(), VitamioVideoPlayer.class).putExtra("VideoUrl", address(0)));
         VideoView view = (VideoView) Host.find("surface_view");
         ShadowVideoView shadow = shadowOf(view);
         MediaPlayer mp = new MediaPlayer();
@@ -148,7 +147,7 @@ public class VideoTest {
         assertTrue(player.isFinishing());
 
         VitamioVideoPlayer stuck = host.launch(VitamioVideoPlayer.class,
-                new Intent(RuntimeEnvironment.getApplication(), VitamioVideoPlayer.class).putExtra("VideoUrl", EAST_GATE));
+                new Intent(RuntimeEnvironment.getApplication(), VitamioVideoPlayer.class).putExtra("VideoUrl", address(0)));
         host.advance(29000);
         assertTrue(!stuck.isFinishing());
         host.advance(2000);
@@ -181,6 +180,11 @@ public class VideoTest {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** The address that the stand-in's camera list gives its camera in this row (0: 东门广场, 1: 游客中心). */
+    private static String address(int row) throws Exception {
+        return IndexDashboardTest.server("VideoUrl", "").getJSONObject("datas").getJSONArray("rows").getJSONObject(row).getString("url");
     }
 
     private static String text(String id) {
