@@ -135,7 +135,8 @@ public class VideoTest {
         MediaPlayer.OnInfoListener info = (MediaPlayer.OnInfoListener) f.get(view);
         info.onInfo(mp, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
         assertTrue(Host.find("iv_video_loading") != null && !view.isPlaying());
-        info.onInfo(mp, 703, 128);
+        io.vov.vitamio.MediaPlayer.OnInfoListener own = ReflectionHelpers.getField(view, "mOnInfoListener"); // the one VitamioVideoPlayer sets
+        own.onInfo(new io.vov.vitamio.MediaPlayer(mp), io.vov.vitamio.MediaPlayer.MEDIA_INFO_DOWNLOAD_RATE_CHANGED, 128);
         assertEquals("128kb/s  ", text("download_rate"));
         info.onInfo(mp, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
         assertTrue(Host.find("iv_video_loading") == null && view.isPlaying());
