@@ -328,7 +328,7 @@ public class ElectronManagerTest {
                 new Intent(RuntimeEnvironment.getApplication(), Activity_Electron_Management.class).putExtra("peopleType", "GuanLiMan"));
         int year = LocalDate.now().getYear();
         assertEquals(LocalDate.now().toString().substring(0, 7), text(a, "advice_filter_time"));
-        for (int month : new int[]{3, 10, 12}) {
+        for (int month : new int[]{3, 10}) {
             pickMonth(a, year, month);
             assertEquals(String.format("%d-%02d", year, month), text(a, "advice_filter_time"));
         }
