@@ -39,19 +39,19 @@ public class Activity_Electron_RouteXq extends BaseActivity {
     private TextView mTvJob;
     //路线名
     @ViewInject(R.id.yyy_title_tv_name3)
-    private TextView mTvRouteName;
+    protected TextView mTvRouteName;
     @ViewInject(R.id.ac_electron_routxq_rv)
-    private RecyclerView mRecyclerView;
+    protected RecyclerView mRecyclerView;
 
     //解析的数据
-    private UnRouteCommonBean commonBean;
+    protected UnRouteCommonBean commonBean;
     List<UnRouteCommonBean2> mUnRouteCommonBean2List = new ArrayList<>();
     /**
      * The kind is "unfinishRouteInfo" (the plan-route detail, a subclass, asks for "planRouteInfo"),
-     * and pIdStr stays empty for every request.
+     * and pIdStr stays empty here (the planned person's detail, a subclass, asks by pIdStr).
      */
     protected String kindStr = "unfinishRouteInfo";
-    private String pIdStr = "";
+    protected String pIdStr = "";
     private String rIdStr = "";
 
     /**
@@ -93,7 +93,7 @@ public class Activity_Electron_RouteXq extends BaseActivity {
     /**
      * 给控件上面数据
      */
-    private void setdata() {
+    protected void setdata() {
         // The first character of the name serves as the avatar text, which needs a non-empty name.
         mTvImgName.setText(commonBean.getName().substring(0, 1));
         mTvTopName.setText(commonBean.getName());
@@ -124,7 +124,7 @@ public class Activity_Electron_RouteXq extends BaseActivity {
     /**
      * 初始化数据
      */
-    private void initData() {
+    protected void initData() {
         // The extra named "pIdStr" is sent as the route id rIdStr.
         rIdStr = getIntent().getStringExtra("pIdStr");
     }
@@ -142,33 +142,39 @@ public class Activity_Electron_RouteXq extends BaseActivity {
      *
      * @param result
      */
-    private void parseData(String result) {
+    protected void parseData(String result) {
         try {
             // Only the first element of rows is read.
             JSONObject jsonObject1 = JSONObject.parseObject(result).getJSONObject("datas")
                     .getJSONArray("rows").getJSONObject(0);
-            JSONArray locationStatus = jsonObject1.getJSONArray("locationStatus");
-            JSONObject common = jsonObject1.getJSONObject("common");
-            for (int i = 0; i < locationStatus.size(); i++) {
-                JSONObject jsonObject2 = locationStatus.getJSONObject(i);
-                UnRouteCommonBean2 unRouteCommonBean2 = new UnRouteCommonBean2(jsonObject2.getString("address"),
-                        jsonObject2.getString("designation"), jsonObject2.getString("location"),
-                        jsonObject2.getString("status"));
-                // Entries are appended without clearing, so each screen load expects a single
-                // request.
-                mUnRouteCommonBean2List.add(unRouteCommonBean2);
-            }
-
-            commonBean = new UnRouteCommonBean(common.getString("route"),
-                    common.getString("locationName"), common.getString("sex"),
-                    common.getString("name"), common.getString("department"),
-                    common.getString("job"), common.getIntValue("taskId"),
-                    common.getString("checkingPoint"), common.getString("routeName"));
-
+            parseRow(jsonObject1);
         } catch (Exception e) {
             // Errors are swallowed, and setdata then binds whatever commonBean already holds.
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * 解析一条路线：locationStatus的各巡检点加入mUnRouteCommonBean2List，common成为commonBean
+     */
+    protected void parseRow(JSONObject jsonObject1) {
+        JSONArray locationStatus = jsonObject1.getJSONArray("locationStatus");
+        JSONObject common = jsonObject1.getJSONObject("common");
+        for (int i = 0; i < locationStatus.size(); i++) {
+            JSONObject jsonObject2 = locationStatus.getJSONObject(i);
+            UnRouteCommonBean2 unRouteCommonBean2 = new UnRouteCommonBean2(jsonObject2.getString("address"),
+                    jsonObject2.getString("designation"), jsonObject2.getString("location"),
+                    jsonObject2.getString("status"));
+            // Entries are appended without clearing, so each screen load expects a single
+            // request.
+            mUnRouteCommonBean2List.add(unRouteCommonBean2);
+        }
+
+        commonBean = new UnRouteCommonBean(common.getString("route"),
+                common.getString("locationName"), common.getString("sex"),
+                common.getString("name"), common.getString("department"),
+                common.getString("job"), common.getIntValue("taskId"),
+                common.getString("checkingPoint"), common.getString("routeName"));
     }
 }

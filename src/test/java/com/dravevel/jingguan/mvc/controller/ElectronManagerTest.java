@@ -138,8 +138,8 @@ public class ElectronManagerTest {
         assertTrue(host.waitFor(() -> "上报事件".equals(text(pages.get(3).getView(), "activity_electron_total_tv_type1")), 10000));
 
         clickRow(list(pages.get(0)), 0, "ll_y_today_u");
-        assertTrue(host.waitFor(() -> "李强".equals(text(null, "ac_electron_peoplanxq_tv_name")), 10000));
-        RecyclerView routes = (RecyclerView) Host.find("ac_electron_peoplanxq_rv");
+        assertTrue(host.waitFor(() -> "李强".equals(text(null, "yyy_title_tv_name1")), 10000));
+        RecyclerView routes = (RecyclerView) Host.find("ac_electron_routxq_rv");
         assertEquals("东线巡逻", rowText(routes, 0, "item_peoplan_tv_route"));
         assertEquals("已巡检 1/3", rowText(routes, 0, "item_peoplan_tv_status"));
         back();
