@@ -23,7 +23,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
@@ -289,12 +288,6 @@ public class BackendServer {
     private static JSONObject contact(JSONObject s) {
         return o("id", s.get("id"), "name", s.get("name"), "sex", s.get("sex"), "phone", s.get("phone"),
                 "depart", s.get("department"), "slevel", s.get("job"), "letter", s.get("letter"));
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder b = new StringBuilder();
-        for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
-        return b.toString();
     }
 
     // ---------------------------------------------------------------- dispatch
