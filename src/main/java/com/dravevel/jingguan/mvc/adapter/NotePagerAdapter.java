@@ -8,7 +8,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * 数据统计（日/月/年）页适配器，用于 NoPreloadViewPager，页序即列表顺序
+ * Fragment 列表的页适配器，页序即列表顺序：数据统计（日/月/年，用于 NoPreloadViewPager）、视频，
+ * 以及加上标签标题的我的消息、通讯录
  */
 public class NotePagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> mFragmentList;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -14,13 +14,13 @@ import com.dravevel.jingguan.common.Constant;
 import com.dravevel.jingguan.entity.BaseBean;
 import com.dravevel.jingguan.http.MapUtils;
 import com.dravevel.jingguan.http.XutilsHttp;
+import com.dravevel.jingguan.mvc.adapter.NotePagerAdapter;
 import com.dravevel.jingguan.mvc.controller.fragment.Fragment_Mine_Message;
 import com.dravevel.jingguan.utils.LogUtils;
 import com.dravevel.jingguan.utils.NetworkUtils;
 import com.dravevel.jingguan.utils.SpFile;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.simple.eventbus.EventBus;
@@ -44,7 +44,7 @@ public class Activity_Mine_Message extends BaseActivity {
     private String[] types = new String[]{"notice", "inspection", "complaints"};
     private String[] names = new String[]{"内部通知", "电子巡更", "投诉建议"};
     private String[] titles = new String[]{"内部通知", "电子巡更", "投诉建议"};
-    List<Fragment_Mine_Message> mFgList = new ArrayList<>();
+    ArrayList<Fragment> mFgList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,30 +59,7 @@ public class Activity_Mine_Message extends BaseActivity {
             mFgList.add(Fragment_Mine_Message.newInstance(types[i]));
         }
 
-        adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public android.support.v4.app.Fragment getItem(int i) {
-                return mFgList.get(i);
-            }
-
-            @Override
-            public int getCount() {
-                return mFgList.size();
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) super.instantiateItem(container, position);
-                getSupportFragmentManager().beginTransaction().show(fragment).commit();
-                return fragment;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                android.support.v4.app.Fragment fragment = mFgList.get(position);
-                getSupportFragmentManager().beginTransaction().hide(fragment).commit();
-            }
-
+        adapter = new NotePagerAdapter(getSupportFragmentManager(), this, mFgList) {
             @Override
             public CharSequence getPageTitle(int position) {
                 return titles[position];

@@ -6,17 +6,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravevel.jingguan.R;
 import com.dravevel.jingguan.base.BaseActivity;
+import com.dravevel.jingguan.mvc.adapter.NotePagerAdapter;
 import com.dravevel.jingguan.mvc.controller.fragment.Fragment_Mine_Phone;
 import com.dravevel.jingguan.mvc.controller.fragment.Fragment_Mine_Phone_Always;
 import com.dravevel.jingguan.utils.ActivityUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -34,7 +33,7 @@ public class Activity_Mine_Phone extends BaseActivity implements View.OnClickLis
     private ViewPager mViewPager;
     private FragmentPagerAdapter adapter;
     private String[] titles = new String[]{"通讯录", "常用联系人"};
-    List<Fragment> mFgList = new ArrayList<>();
+    ArrayList<Fragment> mFgList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,30 +47,7 @@ public class Activity_Mine_Phone extends BaseActivity implements View.OnClickLis
         mFgList.add(new Fragment_Mine_Phone());
         mFgList.add(new Fragment_Mine_Phone_Always());
 
-        adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return mFgList.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return mFgList.size();
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                Fragment frag = (Fragment) super.instantiateItem(container, position);
-                getSupportFragmentManager().beginTransaction().show(frag).commit();
-                return frag;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                Fragment frag = mFgList.get(position);
-                getSupportFragmentManager().beginTransaction().hide(frag).commit();
-            }
-
+        adapter = new NotePagerAdapter(getSupportFragmentManager(), this, mFgList) {
             @Override
             public CharSequence getPageTitle(int position) {
                 return titles[position];
