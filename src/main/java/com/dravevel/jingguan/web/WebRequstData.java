@@ -18,10 +18,7 @@ public class WebRequstData {
      * @param type "day"、"month" 或 "year"
      */
     public static void digitalScene(String time, String type, Callback.CacheCallback<String> cacheCallback) {
-        RequestParams params = new RequestParams(Constant.DIGITAL_SCENE_URL);
-        params.addQueryStringParameter("time", time);
-        params.addQueryStringParameter("type", type);
-        x.http().get(params, cacheCallback);
+        get(Constant.DIGITAL_SCENE_URL, cacheCallback, "time", time, "type", type);
     }
 
     /**
@@ -31,10 +28,7 @@ public class WebRequstData {
      * @param type "day"
      */
     public static void digitalFuhedu(String time, String type, Callback.CacheCallback<String> cacheCallback) {
-        RequestParams params = new RequestParams(Constant.DIGITAL_FUHEDU_URL);
-        params.addQueryStringParameter("time", time);
-        params.addQueryStringParameter("type", type);
-        x.http().get(params, cacheCallback);
+        get(Constant.DIGITAL_FUHEDU_URL, cacheCallback, "time", time, "type", type);
     }
 
     /**
@@ -43,9 +37,7 @@ public class WebRequstData {
      * @param userId 用户id
      */
     public static void countEleAn(String userId, Callback.CacheCallback<String> cacheCallback) {
-        RequestParams params = new RequestParams(Constant.COUNT_ELE_AN_URL);
-        params.addQueryStringParameter("userId", userId);
-        x.http().get(params, cacheCallback);
+        get(Constant.COUNT_ELE_AN_URL, cacheCallback, "userId", userId);
     }
 
     /**
@@ -55,10 +47,7 @@ public class WebRequstData {
      * @param taskTime  任务日期 "yyyy-MM-dd"
      */
     public static void countEleEventAndTask(String eventTime, String taskTime, Callback.CacheCallback<String> cacheCallback) {
-        RequestParams params = new RequestParams(Constant.COUNT_ELE_EVENT_TASK_URL);
-        params.addQueryStringParameter("eventTime", eventTime);
-        params.addQueryStringParameter("taskTime", taskTime);
-        x.http().get(params, cacheCallback);
+        get(Constant.COUNT_ELE_EVENT_TASK_URL, cacheCallback, "eventTime", eventTime, "taskTime", taskTime);
     }
 
     /**
@@ -67,8 +56,14 @@ public class WebRequstData {
      * @param year "yyyy"
      */
     public static void countComplaints(String year, Callback.CacheCallback<String> cacheCallback) {
-        RequestParams params = new RequestParams(Constant.COUNT_COMPLAINTS_URL);
-        params.addQueryStringParameter("year", year);
+        get(Constant.COUNT_COMPLAINTS_URL, cacheCallback, "year", year);
+    }
+
+    private static void get(String url, Callback.CacheCallback<String> cacheCallback, String... nameValues) {
+        RequestParams params = new RequestParams(url);
+        for (int i = 0; i < nameValues.length; i += 2) {
+            params.addQueryStringParameter(nameValues[i], nameValues[i + 1]);
+        }
         x.http().get(params, cacheCallback);
     }
 }
