@@ -63,20 +63,31 @@ public class BaseActivity extends FragmentActivity {
      * 显示加载框（已显示时不重复显示）
      */
     protected void showLoadingDialog() {
-        if (mLoadingDialog == null) {
-            //tab里的页面借用TabActivity的窗口显示对话框
-            Activity host = getParent() != null ? getParent() : this;
-            mLoadingDialog = new ProgressDialog(host);
-            mLoadingDialog.setMessage("加载中...");
-        }
-        if (!mLoadingDialog.isShowing()) {
-            mLoadingDialog.show();
-        }
+        mLoadingDialog = showLoading(mLoadingDialog, this);
     }
 
     protected void dismissLoadingDialog() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
+        dismissLoading(mLoadingDialog);
+    }
+
+    /**
+     * 显示activity的加载框dialog（为null时新建）并返回它；BaseFragment也用
+     */
+    static ProgressDialog showLoading(ProgressDialog dialog, Activity activity) {
+        if (dialog == null) {
+            //tab里的页面借用TabActivity的窗口显示对话框
+            dialog = new ProgressDialog(activity.getParent() != null ? activity.getParent() : activity);
+            dialog.setMessage("加载中...");
+        }
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+        return dialog;
+    }
+
+    static void dismissLoading(ProgressDialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.dravevel.jingguan.base;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -44,20 +43,10 @@ public abstract class BaseFragment extends Fragment {
      * 显示加载框（已显示时不重复显示）
      */
     protected void showLoadingDialog() {
-        if (mLoadingDialog == null) {
-            //tab里的页面借用TabActivity的窗口显示对话框
-            Activity host = getActivity().getParent() != null ? getActivity().getParent() : getActivity();
-            mLoadingDialog = new ProgressDialog(host);
-            mLoadingDialog.setMessage("加载中...");
-        }
-        if (!mLoadingDialog.isShowing()) {
-            mLoadingDialog.show();
-        }
+        mLoadingDialog = BaseActivity.showLoading(mLoadingDialog, getActivity());
     }
 
     protected void dismissLoadingDialog() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
-        }
+        BaseActivity.dismissLoading(mLoadingDialog);
     }
 }
