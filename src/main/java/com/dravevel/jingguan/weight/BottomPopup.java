@@ -10,8 +10,8 @@ import com.dravevel.jingguan.utils.LogUtils;
 import com.dravevel.jingguan.weight.basepopup.BasePopupWindow;
 
 /**
- * 投诉建议的分类筛选：全部 ""，服务人员 "1"，服务产品 "2"，硬件设施 "3"，景区环境 "4"，安全措施 "5"。
- * 确定时把选中的值交给监听并关闭
+ * 投诉建议的分类筛选：全部 ""，服务人员 "1"，服务产品 "2"，硬件设施 "3"，景区环境 "4"，安全措施 "5"
+ * （布局里按钮的tag）。确定时把选中的值交给监听并关闭；BottomPopupDone换用另一布局
  */
 public class BottomPopup extends BasePopupWindow implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     private OnPopListener MyListener;
@@ -41,26 +41,9 @@ public class BottomPopup extends BasePopupWindow implements View.OnClickListener
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        switch (checkedId) {
-            case R.id.pop_type_rb_all:
-                type = "";
-                break;
-            case R.id.pop_type_rb1:
-                type = "1";
-                break;
-            case R.id.pop_type_rb2:
-                type = "2";
-                break;
-            case R.id.pop_type_rb3:
-                type = "3";
-                break;
-            case R.id.pop_type_rb4:
-                type = "4";
-                break;
-            case R.id.pop_type_rb5:
-                type = "5";
-                break;
-        }
+        // 选项的值在布局里各按钮的tag上，"全部"没有tag
+        Object tag = group.findViewById(checkedId).getTag();
+        type = tag == null ? "" : tag.toString();
     }
 
     @Override

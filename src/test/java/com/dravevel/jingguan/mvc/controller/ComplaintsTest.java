@@ -73,7 +73,7 @@ public class ComplaintsTest {
         assertEquals(3, rows("ac_index_advice_rv").size());
         assertEquals("" + (n - 3), text("item_footer_num"));
 
-        pick("advice_filter_none", "pop_done_rb_done", "pop_done_tv_queding");
+        pick("advice_filter_none", "pop_done_rb_done", "pop_type_tv_queding");
         assertTrue(until(() -> "已经处理".equals(text("advice_filter_none"))));
         assertTrue(until(() -> !rows("ac_index_advice_rv").isEmpty() && rows("ac_index_advice_rv").stream().allMatch(r -> r.endsWith("已处理"))));
 
@@ -150,7 +150,7 @@ public class ComplaintsTest {
         assertTrue(until(() -> pageRows(tol, 0).contains(content + "|已处理")));
         tol.finish();
         // back on the home page, its onResume reloads the counts and then the list before this filter
-        pick("advice_filter_none", "pop_done_rb_done", "pop_done_tv_queding");
+        pick("advice_filter_none", "pop_done_rb_done", "pop_type_tv_queding");
         assertTrue(until(() -> rows("ac_index_advice_rv").stream().anyMatch(r -> r.startsWith(content))));
         Host.find("ac_index_advice_stv_list").performClick();
         assertTrue(host.waitForActivity(Activity_Index_Advice_List.class, 5000));
@@ -198,12 +198,12 @@ public class ComplaintsTest {
 
         int sum = 0;
         for (String[] s : new String[][]{{"pop_done_rb_undone", "未处理"}, {"pop_done_rb_done", "已处理"}}) {
-            pick("advice_filter_none", s[0], "pop_done_tv_queding");
+            pick("advice_filter_none", s[0], "pop_type_tv_queding");
             assertTrue(until(() -> s[1].equals(text("advice_filter_none")) && rows("ac_advice_list_recyview").stream().allMatch(r -> r.endsWith(s[1]))));
             sum += Integer.parseInt(text("ac_advice_list_tvnmu"));
         }
         assertEquals(n, sum);
-        pick("advice_filter_none", "pop_done_rb_all", "pop_done_tv_queding");
+        pick("advice_filter_none", "pop_done_rb_all", "pop_type_tv_queding");
         for (int k = 1; k <= KINDS.length; k++) {
             String kind = KINDS[k - 1];
             int expected = seed(c -> date(c).toString().startsWith(month) && kind.equals(c.getString("form")));
