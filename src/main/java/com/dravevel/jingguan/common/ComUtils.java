@@ -1,6 +1,5 @@
 package com.dravevel.jingguan.common;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dravevel.jingguan.utils.EmptyUtils;
 import com.dravevel.jingguan.utils.SpFile;
@@ -25,18 +24,7 @@ public class ComUtils {
             return list;
         }
         try {
-            JSONArray datas = JSONObject.parseObject(result).getJSONArray("datas");
-            for (int i = 0; i < datas.size(); i++) {
-                JSONObject obj = datas.getJSONObject(i);
-                SortModel model = new SortModel();
-                model.setId(obj.getString("id"));
-                model.setName(obj.getString("name"));
-                model.setSex(obj.getString("sex"));
-                model.setPhone(obj.getString("phone"));
-                model.setDepart(obj.getString("depart"));
-                model.setSlevel(obj.getString("slevel"));
-                list.add(model);
-            }
+            list.addAll(JSONObject.parseObject(result).getJSONArray("datas").toJavaList(SortModel.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
