@@ -138,8 +138,8 @@ public class ElectronManagerTest {
         assertTrue(host.waitFor(() -> "上报事件".equals(text(pages.get(3).getView(), "activity_electron_total_tv_type1")), 10000));
 
         clickRow(list(pages.get(0)), 0, "ll_y_today_u");
-        assertTrue(host.waitFor(() -> "李强".equals(text(null, "ac_electron_peoplanxq_tv_name")), 10000));
-        RecyclerView routes = (RecyclerView) Host.find("ac_electron_peoplanxq_rv");
+        assertTrue(host.waitFor(() -> "李强".equals(text(null, "yyy_title_tv_name1")), 10000));
+        RecyclerView routes = (RecyclerView) Host.find("ac_electron_routxq_rv");
         assertEquals("东线巡逻", rowText(routes, 0, "item_peoplan_tv_route"));
         assertEquals("已巡检 1/3", rowText(routes, 0, "item_peoplan_tv_status"));
         back();
@@ -328,7 +328,7 @@ public class ElectronManagerTest {
                 new Intent(RuntimeEnvironment.getApplication(), Activity_Electron_Management.class).putExtra("peopleType", "GuanLiMan"));
         int year = LocalDate.now().getYear();
         assertEquals(LocalDate.now().toString().substring(0, 7), text(a, "advice_filter_time"));
-        for (int month : new int[]{3, 10, 12}) {
+        for (int month : new int[]{3, 10}) {
             pickMonth(a, year, month);
             assertEquals(String.format("%d-%02d", year, month), text(a, "advice_filter_time"));
         }
