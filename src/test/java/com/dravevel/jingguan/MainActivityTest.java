@@ -23,14 +23,12 @@ import static com.dravevel.jingguan.mvc.controller.IndexDashboardTest.server;
 import static com.dravevel.jingguan.mvc.controller.IndexDashboardTest.unread;
 import com.dravevel.jingguan.mvc.controller.Activity_Num;
 import com.dravevel.jingguan.mvc.controller.MessageDetailsActivity;
-import com.dravevel.jingguan.service.UpdateService;
 import com.dravevel.jingguan.utils.ActivityUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** The tab shell (MainActivity): tabs, the unread badge, the switch to statistics, leaving, and the update check. */
@@ -117,19 +114,11 @@ public class MainActivityTest {
         dialog.findViewById(R.id.z_system_dialog_btn_dialog_sure).performClick();
         assertFalse(dialog.isShowing());
 
-        Application app = RuntimeEnvironment.getApplication();
-        Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
-        String path = start.getStringExtra("updatepath");
-        assertEquals(System.getProperty("jingguan.server") + "files/app.apk", path);
-        Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
-        byte[] file = get(path);
-        File apk = new File(app.getFilesDir(), start.getStringExtra("app_name") + ".apk");
-        Intent install = null;
-        for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            install = shadowOf(app).getNextStartedActivity(); // not host.waitFor: the host takes started intents
-        }
-        assertArrayEquals(file, Files.readAllBytes(apk.toPath()));
+        // the host starts UpdateService as a phone would: it downloads the offered apk and asks the installer
+        assertTrue(host.waitFor(() -> !host.startedOutside().isEmpty(), 10000));
+        Intent install = host.startedOutside().get(0);
+        File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), install.getData().getLastPathSegment());
+        assertArrayEquals(get(System.getProperty("jingguan.server") + "files/app.apk"), Files.readAllBytes(apk.toPath()));
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content://com.dravevel.jingguan.fileprovider/files/" + apk.getName(), Uri.decode(install.getData().toString()));
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);

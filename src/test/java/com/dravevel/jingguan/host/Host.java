@@ -308,6 +308,11 @@ public class Host {
         throw new IllegalStateException("no permission request to answer");
     }
 
+    /** The intents started for an app outside this one, oldest first. */
+    public List<Intent> startedOutside() {
+        return new ArrayList<>(outside.keySet());
+    }
+
     /** Answers the latest outside image-capture request as a camera would: a small photo at its EXTRA_OUTPUT, then OK. */
     public void camera() throws IOException {
         Intent ask = null;

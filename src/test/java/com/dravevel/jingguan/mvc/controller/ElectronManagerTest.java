@@ -17,16 +17,14 @@ import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
-import com.autonavi.amap.mapcore.interfaces.IAMap;
 import com.dravevel.jingguan.host.Host;
+import com.dravevel.jingguan.host.HostShadows;
 import com.dravevel.jingguan.mvc.controller.fragment.Fragment_Electron_Toatal;
 import com.dravevel.jingguan.mvc.electron.manage.Electron_Manage_BigMapActivity;
 import com.dravevel.jingguan.mvc.electron.manage.Electron_Manage_BigMapActivity2;
@@ -42,9 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.LocalDate;
@@ -83,7 +78,7 @@ public class ElectronManagerTest {
 
         // markers, drawn again on coming back to the tab; a tap opens the person, his icons DialogCentre
         assertTrue(host.waitFor(() -> ReflectionHelpers.<List<?>>getField(a, "mPerLocationBeanList").size() == 3, 10000));
-        List<Marker> markers = recordMarkers(ReflectionHelpers.getField(a, "aMap"));
+        List<Marker> markers = HostShadows.RecordingAMap.markers(ReflectionHelpers.getField(a, "aMap"));
         host.tab(0);
         host.tab(3);
         assertTrue(host.waitFor(() -> markers.size() >= 3, 10000));
@@ -267,7 +262,7 @@ public class ElectronManagerTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<Electron_Manage_BigMapActivity2> c = Robolectric.buildActivity(Electron_Manage_BigMapActivity2.class, intent).create();
         try {
-            List<Marker> markers = recordMarkers(ReflectionHelpers.getField(c.get(), "aMap"));
+            List<Marker> markers = HostShadows.RecordingAMap.markers(ReflectionHelpers.getField(c.get(), "aMap"));
             c.start().postCreate(null).resume().visible();
             assertTrue(host.waitFor(() -> markers.size() == 3, 10000));
             c.get().onMarkerClick(markers.get(0));
@@ -401,48 +396,19 @@ public class ElectronManagerTest {
     /** Turns the date popup's wheels as a finger would and confirms. */
     private void pickDate(View opener, LocalDate day) {
         opener.performClick();
-        turn("date_np_year", day.getYear());
-        turn("date_np_month", day.getMonthValue());
-        turn("date_np_day", day.getDayOfMonth());
+        host.pick("date_np_year", day.getYear());
+        host.pick("date_np_month", day.getMonthValue());
+        host.pick("date_np_day", day.getDayOfMonth());
         Host.find("id_btn_date_ok").performClick();
         host.idle();
     }
 
     private void pickMonth(Activity a, int year, int month) {
         a.findViewById(id("advice_filter_time")).performClick();
-        turn("date_np_year", year);
-        turn("date_np_month", month);
+        host.pick("date_np_year", year);
+        host.pick("date_np_month", month);
         Host.find("id_btn_date_ok").performClick();
         host.idle();
-    }
-
-    private static void turn(String idName, int value) {
-        NumberPicker p = (NumberPicker) Host.find(idName);
-        int old = p.getValue();
-        p.setValue(value);
-        NumberPicker.OnValueChangeListener l = ReflectionHelpers.getField(p, "mOnValueChangeListener");
-        l.onValueChange(p, old, value);
-    }
-
-    /** Hands the test every marker that the code adds (AMap draws nothing here). */
-    private static List<Marker> recordMarkers(AMap map) throws Exception {
-        List<Marker> added = new ArrayList<>();
-        for (Field f : AMap.class.getDeclaredFields()) {
-            if (f.getType() == IAMap.class) {
-                f.setAccessible(true);
-                Object real = f.get(map);
-                f.set(map, Proxy.newProxyInstance(IAMap.class.getClassLoader(), new Class<?>[]{IAMap.class}, (p, m, args) -> {
-                    try {
-                        Object r = m.invoke(real, args);
-                        if (r instanceof Marker) added.add((Marker) r);
-                        return r;
-                    } catch (InvocationTargetException e) {
-                        throw e.getCause();
-                    }
-                }));
-            }
-        }
-        return added;
     }
 
     private static String api(String name, String query) throws Exception {

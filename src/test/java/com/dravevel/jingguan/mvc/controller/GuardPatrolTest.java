@@ -11,15 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -45,8 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
@@ -236,17 +231,10 @@ public class GuardPatrolTest {
         ((EditText) Host.find("y_et_content_collect")).setText(words);
 
         // the camera: it writes the photo where it was told and answers OK
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         GridView grid = collect.findViewById(R.id.grid_upload_pictures);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Host.find("takePhotoBtn").performClick();
-        Intent camera = shadowOf(collect).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", out.getScheme());
-        File photo = new File(collect.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
-        Files.copy(Paths.get("src/main/res/mipmap-xhdpi/site_blue.png"), photo.toPath());
-        shadowOf(collect).receiveResult(camera, Activity.RESULT_OK, null);
+        host.tap(grid.getChildAt(0));
+        host.tap(Host.find("takePhotoBtn"));
+        host.camera();
         // the album: after the read permission is granted, our picker answers with a picture in the app's storage
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Host.find("pickPhotoBtn").performClick();
@@ -333,13 +321,10 @@ public class GuardPatrolTest {
         assertTrue(host.waitFor(() -> texts(rv, R.id.ele_tv_content).contains("东门护栏松动"), 10000));
         // next month: none of his events
         clickThenWait(Host.find("advice_filter_time"));
-        NumberPicker y = (NumberPicker) Host.find("date_np_year"), m = (NumberPicker) Host.find("date_np_month");
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MONTH, 1);
-        y.setValue(next.get(Calendar.YEAR));
-        m.setValue(next.get(Calendar.MONTH) + 1);
-        NumberPicker.OnValueChangeListener l = ReflectionHelpers.getField(m, "mOnValueChangeListener");
-        l.onValueChange(m, 1, m.getValue());
+        host.pick("date_np_year", next.get(Calendar.YEAR));
+        host.pick("date_np_month", next.get(Calendar.MONTH) + 1);
         clickThenWait(Host.find("id_btn_date_ok"));
         assertTrue(host.waitFor(() -> "0".equals(text(R.id.ac_electron_list_tvnmu)), 10000));
         assertEquals(month(1), text(R.id.advice_filter_time));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -20,11 +19,10 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.model.Marker;
-import com.amap.api.maps.model.MarkerOptions;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dravevel.jingguan.R;
 import com.dravevel.jingguan.host.Host;
+import com.dravevel.jingguan.host.HostShadows;
 import com.dravevel.jingguan.mvc.controller.fragment.Fragment_Video_Map;
 
 import org.junit.After;
@@ -33,20 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /** The video tab (camera map and list), the player they open, and the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +82,6 @@ public class VideoTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "com.amap.api.maps.AMap", shadows = VideoTest.RecordingAMap.class)
     public void mapPageMarkersOpenThePlayerAndAnEmptyAddressLeavesIt() throws Exception {
         host.login("admin", "123456");
         FragmentActivity video = (FragmentActivity) host.tab(2);
@@ -104,17 +91,15 @@ public class VideoTest {
         assertEquals(0, pager.getCurrentItem());
         assertTrue(((Fragment) pager.getAdapter().instantiateItem(pager, 0)) instanceof Fragment_Video_Map);
         AMap map = ReflectionHelpers.getField(pager.getAdapter().instantiateItem(pager, 0), "aMap");
-        assertTrue(host.waitFor(() -> RecordingAMap.markers(map).size() == 4, 10000));
+        assertTrue(host.waitFor(() -> HostShadows.RecordingAMap.markers(map).size() == 4, 10000));
 
-        RecordingAMap.click(map, address(1));
-        host.idle();
+        host.marker(address(1));
         assertTrue(host.current() instanceof VitamioVideoPlayer);
         assertEquals(address(1), shadowOf((VideoView) Host.find("surface_view")).getVideoPath());
         host.current().finish();
         host.idle();
 
-        RecordingAMap.click(map, "");
-        host.idle();
+        host.marker("");
         assertEquals("播放地址无效，暂无法观看", Host.toast());
         assertTrue(host.current() == video.getParent());
     }
@@ -190,50 +175,5 @@ public class VideoTest {
 
     private static String text(String id) {
         return ((TextView) Host.find(id)).getText().toString();
-    }
-
-    /** Keeps the markers and the marker listener of each map: Robolectric draws no map, so a tap is the listener's call. */
-    @Implements(AMap.class)
-    public static class RecordingAMap {
-        private static final Map<AMap, List<Marker>> MARKERS = new HashMap<>();
-        private static final Map<AMap, AMap.OnMarkerClickListener> LISTENERS = new HashMap<>();
-        @RealObject
-        private AMap real;
-
-        @Implementation
-        protected Marker addMarker(MarkerOptions options) {
-            Marker m = reflector(Real.class, real).addMarker(options);
-            markers(real).add(m);
-            return m;
-        }
-
-        @Implementation
-        protected void setOnMarkerClickListener(AMap.OnMarkerClickListener listener) {
-            reflector(Real.class, real).setOnMarkerClickListener(listener);
-            LISTENERS.put(real, listener);
-        }
-
-        static synchronized List<Marker> markers(AMap map) {
-            return MARKERS.computeIfAbsent(map, k -> new ArrayList<>());
-        }
-
-        static void click(AMap map, String title) {
-            for (Marker m : markers(map)) {
-                if (title.equals(m.getTitle())) {
-                    LISTENERS.get(map).onMarkerClick(m);
-                    return;
-                }
-            }
-            throw new AssertionError("no marker " + title);
-        }
-
-        @ForType(AMap.class)
-        interface Real {
-            @Direct
-            Marker addMarker(MarkerOptions options);
-
-            @Direct
-            void setOnMarkerClickListener(AMap.OnMarkerClickListener listener);
-        }
     }
 }
