@@ -25,8 +25,7 @@ import com.dravevel.jingguan.mvc.controller.Activity_Num;
 import com.dravevel.jingguan.mvc.controller.MessageDetailsActivity;
 import com.dravevel.jingguan.utils.ActivityUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +40,8 @@ import java.nio.file.Files;
 /** The tab shell (MainActivity): tabs, the unread badge, the switch to statistics, leaving, and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private final Host host = new Host();
-
-    @Before
-    public void setUp() {
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     private static byte[] get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {

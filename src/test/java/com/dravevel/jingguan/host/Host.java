@@ -27,6 +27,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -53,9 +54,10 @@ import backend.BackendServer;
 /**
  * The program's host under Robolectric, shared by the tests and {@link Start}: it starts the backend
  * stand-in once per run (and points the app's setting at it), creates each activity that the app starts,
- * as a device would, finds views in every window, and prints or draws them.
+ * as a device would, finds views in every window, and prints or draws them. As a test's rule it starts
+ * the stand-in before each test and closes the test's activities after it.
  */
-public class Host {
+public class Host extends ExternalResource {
     private static BackendServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The intents started for an app outside this one (camera, dialer), with the activity on top then. */
@@ -79,6 +81,16 @@ public class Host {
             }
             System.setProperty("jingguan.server", "http://127.0.0.1:" + server.port() + "/");
         }
+    }
+
+    @Override
+    protected void before() {
+        startBackend();
+    }
+
+    @Override
+    protected void after() {
+        close();
     }
 
     /** Starts the activity on top of the current one, which is paused and stopped as on a device. */

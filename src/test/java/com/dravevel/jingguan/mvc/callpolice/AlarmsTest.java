@@ -17,8 +17,7 @@ import com.dravevel.jingguan.R;
 import com.dravevel.jingguan.host.Host;
 import com.dravevel.jingguan.mvc.index.bigmap.view.IndexBigMapActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The boundary-alarm list: reached from the home shortcut and a big-map marker, refreshed by a pull, a photo previewed. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest {
-    private final Host host = new Host();
-
-    @Before
-    public void setUp() {
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void alarmsShowRefreshAndAPhotoOpensOnceStorageIsGranted() {

@@ -23,8 +23,7 @@ import com.dravevel.jingguan.entity.BaseBean;
 import com.dravevel.jingguan.host.Host;
 import com.dravevel.jingguan.host.HostShadows;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,18 +45,9 @@ import java.util.function.Predicate;
 public class ComplaintsTest {
     private static final String[] KINDS = {"服务人员", "服务产品", "硬件设施", "景区环境", "安全措施"};
     private static final String[] PERIODS = {"day", "month", "quarter", "year"};
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final String month = LocalDate.now().toString().substring(0, 7);
-
-    @Before
-    public void setUp() {
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
 
     @Test
     public void homeShowsCountsThreeRowsWithFooterAndTheTrendOfEachYear() throws Exception {

@@ -29,8 +29,7 @@ import com.dravevel.jingguan.mvc.controller.fragment.Fragment_Electron_Toatal;
 import com.dravevel.jingguan.mvc.electron.manage.Electron_Manage_BigMapActivity;
 import com.dravevel.jingguan.mvc.electron.manage.Electron_Manage_BigMapActivity2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,17 +54,8 @@ import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
 @RunWith(RobolectricTestRunner.class)
 public class ElectronManagerTest {
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-    private final Host host = new Host();
-
-    @Before
-    public void setUp() {
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void dashboardShowsTodayMarkersChartsAndOpensItsScreens() throws Exception {

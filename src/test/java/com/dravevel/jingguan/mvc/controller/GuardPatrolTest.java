@@ -32,8 +32,7 @@ import com.dravevel.jingguan.host.HostShadows;
 import com.dravevel.jingguan.mvc.electron.an.eleanbigmap.view.Electron_An_BigMapActivity;
 import com.dravevel.jingguan.weight.imgselect.MultiImageSelectorActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -98,17 +97,8 @@ public class GuardPatrolTest {
         BitmapDescriptor fromView(View v);
     }
 
-    private final Host host = new Host();
-
-    @Before
-    public void setUp() {
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     /** Logs in as the guard anbao and opens the patrol tab once its route and tasks have come. */
     private Activity guardHome() {

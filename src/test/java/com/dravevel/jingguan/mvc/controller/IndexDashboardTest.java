@@ -25,8 +25,7 @@ import com.dravevel.jingguan.mvc.index.bigmap.view.IndexBigMapActivity;
 import com.dravevel.jingguan.project.index.IndexYunWeiActivity;
 import com.dravevel.jingguan.utils.DayNightUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +44,8 @@ import java.util.List;
 /** The home dashboard (Activity_Index) and the screens it opens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexDashboardTest {
-    private final Host host = new Host();
-
-    @Before
-    public void setUp() {
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     /** The stand-in's own answer to an endpoint, read directly. */
     public static JSONObject server(String name, String query) throws Exception {

@@ -29,8 +29,7 @@ import com.dravevel.jingguan.host.Host;
 import com.dravevel.jingguan.utils.SpFile;
 import com.dravevel.jingguan.weight.PhoneBook.SortModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,17 +46,8 @@ import java.util.regex.Pattern;
 /** The "me" tab: one test a job as a user reaches it, against the backend stand-in, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
-    private final Host host = new Host();
-
-    @Before
-    public void setUp() {
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void meHubShowsTheLoginAndTheBadgeAndOpensEachRow() throws Exception {

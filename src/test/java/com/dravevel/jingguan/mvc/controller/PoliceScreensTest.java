@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.dravevel.jingguan.host.Host;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The alarm screens that nothing in the code starts: they open and show when started. */
 @RunWith(RobolectricTestRunner.class)
 public class PoliceScreensTest {
-    private final Host host = new Host();
-
-    @Before
-    public void setUp() {
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void policeOverviewWithFourPagesAndTheAlarmDetailShow() {

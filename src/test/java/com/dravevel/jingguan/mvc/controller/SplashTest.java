@@ -8,8 +8,7 @@ import com.dravevel.jingguan.MainActivity;
 import com.dravevel.jingguan.host.Host;
 import com.dravevel.jingguan.utils.SpFile;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The splash: prefetch into SpFile and the auto-login with the saved account. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
-    private final Host host = new Host();
-
-    @Before
-    public void setUp() {
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     /** What a former login left in SpFile. */
     private static void saved(String pwd) {

@@ -7,8 +7,7 @@ import android.app.Activity;
 
 import com.dravevel.jingguan.host.Host;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,17 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The start: splash, login, the tab shell with each tab's activity, and the login form's own checks. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
-    private final Host host = new Host();
-
-    @Before
-    public void setUp() {
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void splashLeadsToLoginThenEveryTabOfAManager() {

@@ -14,8 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dravevel.jingguan.host.Host;
 import com.dravevel.jingguan.host.HostShadows;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ public class StatisticsTest {
     private static final String[] DAY = {"tv_num_day_total_people", "tv_num_day_total_pay", "tv_num_day_team", "tv_num_day_income"};
     private static final String[] MONTH = {"tv_num_month_total_people", "tv_num_month_total_pay", "tv_num_month_team", "tv_num_month_income"};
     private static final String[] YEAR = {"tv_num_year_total_people", "tv_num_year_total_pay", "tv_num_year_team", "tv_num_year_income"};
-    private final Host host = new Host();
-
-    @Before
-    public void setUp() {
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void eachPageShowsItsTotalsAndPushesItsChart() throws Exception {

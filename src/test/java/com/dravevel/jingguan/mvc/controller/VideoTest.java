@@ -25,8 +25,7 @@ import com.dravevel.jingguan.host.Host;
 import com.dravevel.jingguan.host.HostShadows;
 import com.dravevel.jingguan.mvc.controller.fragment.Fragment_Video_Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +38,8 @@ import java.lang.reflect.Field;
 /** The video tab (camera map and list), the player they open, and the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
-    private final Host host = new Host();
-
-    @Before
-    public void setUp() {
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void cameraListShowsTheCamerasAndTheirPlayIconOpensThePlayer() throws Exception {

@@ -19,8 +19,7 @@ import com.dravevel.jingguan.host.Host;
 import com.dravevel.jingguan.mvc.callpolice.Activity_CallPolice_List;
 import com.dravevel.jingguan.mvc.controller.Activity_Index;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** The big map: the map points as markers, a marker opens the alarm list. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexBigMapActivityTest {
-    private final Host host = new Host();
-
-    @Before
-    public void setUp() {
-        Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     private static boolean loading(IndexBigMapActivity map) {
         ProgressDialog d = ReflectionHelpers.getField(map, "mLoadingDialog");
