@@ -62,7 +62,7 @@ public class Host extends ExternalResource {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The intents started for an app outside this one (camera, dialer), with the activity on top then. */
     private final Map<Intent, Activity> outside = new LinkedHashMap<>();
-    private final Set<Object> answered = new HashSet<>();
+    private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
     private int services;
 
     /**
@@ -363,7 +363,7 @@ public class Host extends ExternalResource {
         for (Map.Entry<AMap, List<Marker>> map : markers().entrySet()) {
             for (Marker m : map.getValue()) {
                 if (title.equals(m.getTitle())) {
-                    HostShadows.RecordingAMap.click(map.getKey(), title);
+                    HostShadows.RecordingAMap.click(map.getKey(), m);
                     idle();
                     return;
                 }

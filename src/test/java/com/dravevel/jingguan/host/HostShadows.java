@@ -126,8 +126,7 @@ public class HostShadows {
             urls.add(url);
             if (url.startsWith("javascript:")) {
                 CALLS.add(url);
-            }
-            if (!url.startsWith("javascript:")) {
+            } else {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     WebViewClient client = getWebViewClient();
                     if (client != null) {
@@ -172,15 +171,9 @@ public class HostShadows {
             return list;
         }
 
-        /** Taps the marker with this title, as the map does: its listener gets it. */
-        public static void click(AMap map, String title) {
-            for (Marker m : markers(map)) {
-                if (title.equals(m.getTitle())) {
-                    LISTENERS.get(map).onMarkerClick(m);
-                    return;
-                }
-            }
-            throw new AssertionError("no marker " + title);
+        /** Taps the marker, as the map does: the map's listener gets it. */
+        public static void click(AMap map, Marker marker) {
+            LISTENERS.get(map).onMarkerClick(marker);
         }
 
         @ForType(AMap.class)

@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.Marker;
-import com.amap.api.maps.model.MarkerOptions;
 import com.dravevel.jingguan.R;
 import com.dravevel.jingguan.host.Host;
+import com.dravevel.jingguan.host.HostShadows;
 import com.dravevel.jingguan.mvc.callpolice.Activity_CallPolice_List;
 import com.dravevel.jingguan.mvc.controller.Activity_Index;
 
@@ -25,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** The big map: the map points as markers, a marker opens the alarm list. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +46,9 @@ public class IndexBigMapActivityTest {
         int points = com.dravevel.jingguan.mvc.controller.IndexDashboardTest.server("IndexMapUrl", "").getJSONArray("datas").size();
         assertTrue(host.waitFor(() -> map.points.size() == points && !loading(map), 10000));
 
-        AMap aMap = ReflectionHelpers.getField(map, "aMap");
-        Marker marker = aMap.addMarker(new MarkerOptions().position(map.points.get(0)).title("0")
-                .icon(BitmapDescriptorFactory.fromBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))));
-        assertTrue(map.onMarkerClick(marker));
+        List<Marker> markers = HostShadows.RecordingAMap.markers(ReflectionHelpers.getField(map, "aMap"));
+        assertEquals(points, markers.size());
+        assertTrue(map.onMarkerClick(markers.get(0)));
         assertEquals(Activity_CallPolice_List.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
