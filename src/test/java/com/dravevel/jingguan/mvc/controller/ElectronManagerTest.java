@@ -120,7 +120,7 @@ public class ElectronManagerTest {
         Activity_Electron_Toatalnew a = host.launch(Activity_Electron_Toatalnew.class,
                 new Intent(RuntimeEnvironment.getApplication(), Activity_Electron_Toatalnew.class).putExtra("page", 2));
         List<Fragment_Electron_Toatal> pages = ReflectionHelpers.getField(a, "mFgList");
-        assertTrue(host.waitFor(() -> "上报事件".equals(text(pages.get(3).getView(), "activity_electron_total_tv_type1")), 10000));
+        assertTrue(host.waitFor(() -> pages.stream().allMatch(p -> p.getView() != null && list(p).getAdapter() != null), 10000));
 
         clickRow(list(pages.get(0)), 0, "ll_y_today_u");
         assertTrue(host.waitFor(() -> "李强".equals(text(null, "yyy_title_tv_name1")), 10000));
@@ -157,8 +157,7 @@ public class ElectronManagerTest {
     public void eventListFiltersByMonthStatusAndType() {
         Activity_Electron_Management a = host.launch(Activity_Electron_Management.class,
                 new Intent(RuntimeEnvironment.getApplication(), Activity_Electron_Management.class).putExtra("peopleType", "GuanLiMan"));
-        assertTrue(host.waitFor(() -> !text(a, "ac_electron_list_tvnmu").isEmpty(), 10000));
-        assertTrue(rowTexts(a, "ele_tv_content").contains("东门护栏松动"));
+        assertTrue(host.waitFor(() -> rowTexts(a, "ele_tv_content").contains("东门护栏松动"), 10000));
 
         LocalDate lost = LocalDate.now().minusDays(20);
         pickMonth(a, lost.getYear(), lost.getMonthValue());

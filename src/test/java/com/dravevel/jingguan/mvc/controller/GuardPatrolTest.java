@@ -140,6 +140,9 @@ public class GuardPatrolTest {
     private static List<String> markers() {
         List<String> r = new ArrayList<>();
         for (View v : icons) {
+            if (v.findViewById(R.id.item_map_imgan) == null) {
+                continue; // a marker of the home map that loaded late, not a stop of the route
+            }
             int res = shadowOf(((ImageView) v.findViewById(R.id.item_map_imgan)).getDrawable()).getCreatedFromResId();
             r.add(((TextView) v.findViewById(R.id.item_index_tvan)).getText() + (res == R.mipmap.site_blue ? " blue" : " orange"));
         }
@@ -334,8 +337,10 @@ public class GuardPatrolTest {
             assertEquals(1, lines.size());
             assertEquals(3, lines.get(0).getPoints().size());
             assertEquals(type.equals("track") ? 0xff0000ff : 0xffffff00, lines.get(0).getColor());
+            lines.clear();
             host.current().finish();
-            host.idle();
+            // the guard's home redraws its route on return
+            assertTrue(host.waitFor(() -> !lines.isEmpty(), 10000));
         }
     }
 

@@ -58,6 +58,7 @@ public class MineJobsTest {
         }
         int unread = unreadSum("1");
         assertTrue(unread > 0);
+        assertTrue(host.waitFor(() -> Host.find("tv_redtext") != null, 10000));
         TextView badge = view("tv_redtext");
         assertTrue(host.waitFor(() -> badge.isShown() && badge.getText().toString().equals("" + unread), 10000));
 
@@ -117,7 +118,9 @@ public class MineJobsTest {
     public void contactsBookFrequentSearchAndDetail() {
         host.launch(ActivitySplash.class);
         host.advance(3000);
-        assertTrue(host.waitForActivity(LoginActivity.class, 5000));
+        // the splash keeps the address book for the contacts screen
+        assertTrue(host.waitFor(() -> host.current() instanceof LoginActivity
+                && !com.dravevel.jingguan.utils.SpFile.getString("AddressBook").isEmpty(), 10000));
         mine("liujun");
         tap("ac_mine_stv_tongxun");
         await("5位联系人");
@@ -178,7 +181,7 @@ public class MineJobsTest {
         mine("zhaomin");
         tap("ac_mine_stv_qiandao");
         ViewAnimator mine = view("animator_my_sign");
-        assertTrue(host.waitFor(() -> mine.getDisplayedChild() == 1, 10000));
+        assertTrue(host.waitFor(() -> mine.getDisplayedChild() == 1 && view("ll_signwee").hasOnClickListeners(), 10000));
         tap("ll_signwee");
         RadioGroup points = view("rg_popup");
         assertEquals(3, points.getChildCount());
@@ -290,6 +293,7 @@ public class MineJobsTest {
     public void messagesNoticesUnreadFirstReadInTheDetailComplaintsOpenTheirDetailAndBadgesFall() throws Exception {
         mine("zhaomin");
         int badge = unreadSum("4");
+        assertTrue(host.waitFor(() -> Host.find("tv_redtext") != null, 10000));
         TextView red = view("tv_redtext");
         assertTrue(host.waitFor(() -> red.getText().toString().equals("" + badge), 10000));
         tap("ac_mine_stv_xiaoxi");
