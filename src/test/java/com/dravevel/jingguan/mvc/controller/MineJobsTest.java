@@ -1,8 +1,8 @@
 package com.dravevel.jingguan.mvc.controller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,7 +58,6 @@ public class MineJobsTest {
         }
         int unread = unreadSum("1");
         assertTrue(unread > 0);
-        assertTrue(host.waitFor(() -> Host.find("tv_redtext") != null, 10000));
         TextView badge = view("tv_redtext");
         assertTrue(host.waitFor(() -> badge.isShown() && badge.getText().toString().equals("" + unread), 10000));
 
@@ -293,7 +292,6 @@ public class MineJobsTest {
     public void messagesNoticesUnreadFirstReadInTheDetailComplaintsOpenTheirDetailAndBadgesFall() throws Exception {
         mine("zhaomin");
         int badge = unreadSum("4");
-        assertTrue(host.waitFor(() -> Host.find("tv_redtext") != null, 10000));
         TextView red = view("tv_redtext");
         assertTrue(host.waitFor(() -> red.getText().toString().equals("" + badge), 10000));
         tap("ac_mine_stv_xiaoxi");
@@ -476,11 +474,13 @@ public class MineJobsTest {
         return (MineActivity) host.tab(4);
     }
 
+    /** The shown view of this id, waiting for it as a user waits for a screen to load. */
     @SuppressWarnings("unchecked")
     private <T extends View> T view(String id) {
-        View v = Host.find(id);
-        assertNotNull(id + " not shown\n" + Host.dump(), v);
-        return (T) v;
+        if (!host.waitFor(() -> Host.find(id) != null, 10000)) {
+            fail(id + " not shown\n" + Host.dump());
+        }
+        return (T) Host.find(id);
     }
 
     private void tap(String id) {
