@@ -1,5 +1,5 @@
 // Stand-in for okhttputils (com.zhy.http.okhttp.OkHttpUtils). Only the calls the app makes:
-// OkHttpUtils.get().url(..).addParams(..)..build().execute(StringCallback). The request itself is
+// OkHttpUtils.get() or post(), then .url(..).addParams(..)..build().execute(StringCallback). The request itself is
 // sent by OkHttp 3; the answers are handed to the callback on the main thread.
 package com.zhy.http.okhttp;
 
@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.Call;
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -26,10 +27,14 @@ public class OkHttpUtils {
         return new GetBuilder();
     }
 
+    public static PostFormBuilder post() {
+        return new PostFormBuilder();
+    }
+
     /** A GET request: the url with the added parameters as its query string. */
     public static class GetBuilder {
-        private String url;
-        private final Map<String, String> params = new LinkedHashMap<>();
+        String url;
+        final Map<String, String> params = new LinkedHashMap<>();
 
         public GetBuilder url(String url) {
             this.url = url;
@@ -47,6 +52,18 @@ public class OkHttpUtils {
                 builder.addQueryParameter(e.getKey(), e.getValue());
             }
             return new RequestCall(new Request.Builder().url(builder.build()).get().build());
+        }
+    }
+
+    /** A POST request: the url as it is, the added parameters as a form body. */
+    public static class PostFormBuilder extends GetBuilder {
+        @Override
+        public RequestCall build() {
+            FormBody.Builder body = new FormBody.Builder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                body.add(e.getKey(), e.getValue());
+            }
+            return new RequestCall(new Request.Builder().url(url).post(body.build()).build());
         }
     }
 

@@ -53,7 +53,7 @@ public class RequestData {
         params.addBodyParameter("password", password);
         LogUtils.e("ReauestData", "登陆网址--->" + Constant.LOGIN_URL);
         //3,网络请求
-        x.http().get(params, cacheCallback);
+        x.http().post(params, cacheCallback);
 
     }
 
@@ -131,7 +131,7 @@ public class RequestData {
         params.addBodyParameter("newPassword", password);
         params.addBodyParameter("confirmPassword", confirmPwd);
         //3.网络请求
-        x.http().get(params, cacheCallback);
+        x.http().post(params, cacheCallback);
     }
 
     /**

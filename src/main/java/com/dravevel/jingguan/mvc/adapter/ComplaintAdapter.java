@@ -116,7 +116,7 @@ public class ComplaintAdapter extends BaseAdapter {
         holder.tvMessageStatus.setText("【" + status+"】");
 
         // "///" is checked before "$$$". With neither separator, ss stays two nulls, so the whole
-        // content is shown and the grid is not touched.
+        // content is shown and the grid stays hidden.
         String[] ss =new String[2];
         if (itemBean.getContent().contains("///")){
             ss = itemBean.getContent().split("///");//将字符串拆分成文字和图片的字符串
@@ -127,6 +127,7 @@ public class ComplaintAdapter extends BaseAdapter {
 
 
         // 内容文字，有图片时显示图片列表
+        holder.gridMessage.setVisibility(View.GONE);
         try {
             if (EmptyUtils.isNotEmpty(ss[0]))
             {

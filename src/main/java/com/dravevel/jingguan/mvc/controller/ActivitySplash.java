@@ -12,7 +12,6 @@ import com.dravevel.jingguan.http.MyOkhttpUtils;
 import com.dravevel.jingguan.utils.ActivityUtils;
 import com.dravevel.jingguan.utils.EmptyUtils;
 import com.dravevel.jingguan.utils.LogUtils;
-import com.dravevel.jingguan.utils.MD5Encrypt;
 import com.dravevel.jingguan.utils.SpFile;
 import com.dravevel.jingguan.utils.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -26,13 +25,19 @@ import org.xutils.view.annotation.ContentView;
 
 @ContentView(R.layout.activity_splash)
 public class ActivitySplash extends BaseActivity {
-
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyOkhttpUtils.getAddressBook();
        skipPage();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void skipPage() {
@@ -58,7 +63,7 @@ public class ActivitySplash extends BaseActivity {
         getAnType();
         getEmergencyType();
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (EmptyUtils.isNotEmpty(SpFile.getString("id")) && EmptyUtils.isNotEmpty(SpFile.getString("permission")) && EmptyUtils.isNotEmpty(SpFile.getString("account")) && EmptyUtils.isNotEmpty(SpFile.getString("pwd"))) {
@@ -108,8 +113,8 @@ public class ActivitySplash extends BaseActivity {
      * 登陆
      */
     public void login() {
-        String encryptPwd = MD5Encrypt.MD5LowerEncode(SpFile.getString("pwd"));
-        OkHttpUtils.get().url(Constant.LOGIN_URL)
+        String encryptPwd = SpFile.getString("pwd");
+        OkHttpUtils.post().url(Constant.LOGIN_URL)
                 .addParams("account",SpFile.getString("account"))
                 .addParams("password",encryptPwd).build().execute(new StringCallback() {
 
@@ -147,6 +152,8 @@ public class ActivitySplash extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ActivityUtils.hrefActivity(ActivitySplash.this, new LoginActivity(), 0);
+                    finish();
                 }
             }
         });

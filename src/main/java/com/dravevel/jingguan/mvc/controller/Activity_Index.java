@@ -236,6 +236,7 @@ public class Activity_Index extends BaseActivity implements View.OnClickListener
     private void getMapdata() {
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showLongToast("请检查网络");
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         MyOkhttpUtils.getIndexMapUrl(new OnRequestListener() {
@@ -319,8 +320,9 @@ public class Activity_Index extends BaseActivity implements View.OnClickListener
             public void onSuccess(String response) {
                 JingquStrResult = response;
                 paresJingData(response);
-                setJinquData();
-                swipeRefreshLayout.setRefreshing(false);
+                if (mJingQuBean != null) {
+                    setJinquData();
+                }
             }
 
             @Override
@@ -330,6 +332,7 @@ public class Activity_Index extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onAfter() {
+                swipeRefreshLayout.setRefreshing(false);
                 dismissLoadingDialog();
             }
         });
@@ -338,6 +341,8 @@ public class Activity_Index extends BaseActivity implements View.OnClickListener
     private void getshishiData() {
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showLongToast("请检查网络");
+            swipeRefreshLayout.setRefreshing(false);
+            dismissLoadingDialog();
             return;
         }
         MyOkhttpUtils.getIndexLun(SpFile.getString("id"), SpFile.getString("permission"), Constant.VCODE, new OnRequestListener() {
@@ -648,8 +653,6 @@ public class Activity_Index extends BaseActivity implements View.OnClickListener
 
     private void getRedData() {
         if (NetworkUtils.isConnected()) {
-            noMessageNumList.clear();
-            redNum = 0;
             MyOkhttpUtils.getIndexRedData(id, permission, Constant.VCODE, new OnRequestListener() {
                 @Override
                 public void onBefore() {
@@ -659,6 +662,8 @@ public class Activity_Index extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onSuccess(String response) {
                     LogUtils.e(TAG, "我的模块消息页面请求的红点数据" + response);
+                    noMessageNumList.clear();
+                    redNum = 0;
                     pareData(response);
                     setRed();
                 }
@@ -675,6 +680,8 @@ public class Activity_Index extends BaseActivity implements View.OnClickListener
             });
         } else {
             ToastUtils.showLongToast("网络连接失败！");
+            swipeRefreshLayout.setRefreshing(false);
+            dismissLoadingDialog();
         }
     }
 

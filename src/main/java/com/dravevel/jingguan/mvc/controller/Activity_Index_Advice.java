@@ -146,6 +146,7 @@ public class Activity_Index_Advice extends BaseActivity implements View.OnClickL
                         getDataList();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showLongToast("数据获取失败");
                     }
                 }
 

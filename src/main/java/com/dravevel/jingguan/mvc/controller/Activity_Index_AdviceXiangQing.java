@@ -169,14 +169,14 @@ public class Activity_Index_AdviceXiangQing extends BaseActivity implements View
             // mXqBean keeps its earlier value.
             JSONObject temp =jsonObject.getJSONObject("datas").getJSONObject("rows");
             // A missing ishandle or id reads as 0, so a record without ishandle is treated as
-            // unhandled. An empty form becomes "未知".
+            // unhandled. An empty form becomes "未知", and a missing handleContent "".
             mXqBean = new AdviceXqBean(
                     temp.getString("complaintsname"),
                     temp.getString("handleTime"),
                     EmptyUtils.isNotEmpty(temp.getString("form"))?temp.getString("form"):"未知",
                     temp.getString("complaintphone"),
                     temp.getString("createTime"),
-                    temp.getString("handleContent"),
+                    EmptyUtils.isNotEmpty(temp.getString("handleContent"))?temp.getString("handleContent"):"",
                     temp.getString("handlePersonnel"),
                     temp.getIntValue("ishandle"),
                     temp.getIntValue("id"),
@@ -225,9 +225,14 @@ public class Activity_Index_AdviceXiangQing extends BaseActivity implements View
                 XutilsHttp.getInstance().get(Constant.IndexAdviceTotalXqCommitUrl, requestCommitMap, new XutilsHttp.XCallBack() {
                     @Override
                     public void onResponse(String result) {
-                        ToastUtils.showLongToast("数据处理成功");
-                        // The screen closes on any reply, because the reply body is not checked.
-                        finish();
+                        // The screen closes only when the reply's state is "0".
+                        JSONObject reply = JSONObject.parseObject(result);
+                        if ("0".equals(reply.getString("state"))) {
+                            ToastUtils.showLongToast("数据处理成功");
+                            finish();
+                        } else {
+                            ToastUtils.showLongToast(reply.getString("message"));
+                        }
                     }
 
                     @Override

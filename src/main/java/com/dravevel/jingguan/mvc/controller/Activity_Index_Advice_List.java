@@ -261,8 +261,7 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
                                 DataSize = jsonArray.size();
                                 mTvNum.setText("" + DataSize);
                             } catch (Exception e) {
-                                // DataSize is left unchanged here, so the branch below uses the
-                                // previous count.
+                                DataSize = 0;
                                 mTvNum.setText("0");
                                 e.printStackTrace();
                             }

@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (EmptyUtils.isNotEmpty(strUser) && EmptyUtils.isNotEmpty(strMima)) {
             String strMimaMD5 = MD5Encrypt.MD5LowerEncode(strMima);
             OkHttpUtils
-                    .get()//
+                    .post()//
                     .url(Constant.LOGIN_URL)//
                     .addParams("account", strUser)//
                     .addParams("password", strMimaMD5)//
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     JSONObject jsonObject1 = jsonObject.getJSONObject("datas");
                                     SpFile.putString("user", jsonObject1.toString());
                                     SpFile.putString("account", strUser);
-                                    SpFile.putString("pwd", strMima);
+                                    SpFile.putString("pwd", strMimaMD5);
                                     SpFile.putString("id", jsonObject1.getString("id"));//人的ID
                                     SpFile.putString("name", jsonObject1.getString("name"));
                                     SpFile.putString("region", jsonObject1.getString("region"));

@@ -54,8 +54,8 @@ public class TodayTaskActivity extends BaseActivity {
     }
 
     public void initView() {
-        // Child 1 (loading) stays on screen until a non-empty info object arrives. Any other
-        // state, an empty datas or info, or a JSON error leaves it showing.
+        // Child 1 (loading) stays on screen until the reply arrives: a non-empty info object shows
+        // child 0, any other state, an empty datas or info, or a JSON error child 2.
         animator.setDisplayedChild(1);  //  0内容 1 loading 2空布局
         //获取传过来的id
         Bundle extras = getIntent().getExtras();
@@ -76,6 +76,7 @@ public class TodayTaskActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.error(result);
+                    animator.setDisplayedChild(2);
                     try {
                         JSONObject object = new JSONObject(result);
                         String state = object.getString("state");
@@ -97,9 +98,9 @@ public class TodayTaskActivity extends BaseActivity {
                             }
                         }
                     } catch (JSONException e) {
-                        // A missing key makes getString throw, which ends up here with the loading
-                        // child still shown.
+                        // A missing key makes getString throw, which ends up here.
                         e.printStackTrace();
+                        animator.setDisplayedChild(2);
                     }
                 }
 

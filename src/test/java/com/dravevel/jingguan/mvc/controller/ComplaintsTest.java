@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.annotation.Config;
 import org.simple.eventbus.EventBus;
@@ -173,6 +175,19 @@ public class ComplaintsTest {
         assertEquals(null, Host.find("ll_quecancle"));
         assertEquals(null, Host.find("y_advice_et_content"));
         assertEquals("", text("advice_xq_tv_6"));
+    }
+
+    @Test
+    public void aReplyTheServerRefusesKeepsTheScreenOpenWithItsMessage() {
+        host.login("admin", "123456");
+        // a complaint that is no longer on the server
+        host.launch(Activity_Index_AdviceXiangQing.class, new Intent(RuntimeEnvironment.getApplication(), Activity_Index_AdviceXiangQing.class)
+                .putExtra("adaviceId", "99").putExtra("advicetype", "-99"));
+        assertTrue(until(() -> Host.find("ll_quecancle") != null));
+        ((EditText) Host.find("y_advice_et_content")).setText("已处理。");
+        Host.find("yac_adavicexq_tv_queding").performClick();
+        assertTrue(until(() -> "记录不存在".equals(Host.toast())));
+        assertFalse(host.current().isFinishing());
     }
 
     @Test

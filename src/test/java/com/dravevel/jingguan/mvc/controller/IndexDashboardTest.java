@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RadioButton;
@@ -31,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -118,6 +124,24 @@ public class IndexDashboardTest {
         index.onRefresh();
         assertTrue(host.waitFor(() -> !text(index, id("ac_index_tv_people")).isEmpty() && !index.swipeRefreshLayout.isRefreshing(), 10000));
         assertEquals(6, index.points.size());
+    }
+
+    @Test
+    public void withoutANetworkTheSpinnerStopsAndTheLoadingDialogCloses() throws Exception {
+        Activity_Index index = home("admin");
+        ConnectivityManager cm = (ConnectivityManager) index.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager net = shadowOf(cm);
+        NetworkInfo on = cm.getActiveNetworkInfo();
+        net.setActiveNetworkInfo(null);
+        index.swipeRefreshLayout.setRefreshing(true);
+        index.onRefresh();
+        assertFalse(index.swipeRefreshLayout.isRefreshing());
+        // the network drops while the map loads: the chain ends at the ticker
+        net.setActiveNetworkInfo(on);
+        index.onRefresh();
+        net.setActiveNetworkInfo(null);
+        ProgressDialog loading = ReflectionHelpers.getField(index, "mLoadingDialog");
+        assertTrue(host.waitFor(() -> !loading.isShowing(), 10000));
     }
 
     public static int unread(String userId) throws Exception {
