@@ -233,10 +233,11 @@ public class Activity_ElectronAn extends BaseActivity implements View.OnClickLis
                         com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(result);
                         com.alibaba.fastjson.JSONObject rows = jsonObject.getJSONObject("datas").getJSONObject("rows");
                         JSONArray originalData = rows.getJSONArray("originalData");
-                        // DataSize is a field. If parsing throws, it keeps the value from the
-                        // previous response.
+                        // DataSize is a field. If parsing throws, it is reset to 0, so the
+                        // empty view is shown instead of the previous response's count.
                         DataSize = originalData.size();
                     } catch (Exception e) {
+                        DataSize = 0;
                         e.printStackTrace();
                     }
                     // On an empty list the empty view is shown and parseData is skipped, so
@@ -249,7 +250,8 @@ public class Activity_ElectronAn extends BaseActivity implements View.OnClickLis
                         mAnimator.setDisplayedChild(0);
                     }
                     parseData(result);
-                    ArrayList<MultiItemEntity> data = generateData(DataSize);
+                    // parseData stops at a task it cannot read, so only the tasks it kept are listed.
+                    ArrayList<MultiItemEntity> data = generateData(oNeList.size());
                     setAdapter(data);
                     dismissLoadingDialog();
                     mRecyclerView.smoothScrollToPosition(0);
@@ -279,12 +281,14 @@ public class Activity_ElectronAn extends BaseActivity implements View.OnClickLis
 
     private ArrayList<MultiItemEntity> generateData(int size) {
         ArrayList<MultiItemEntity> res = new ArrayList<>();
-        // The route fields handed to the report screen always come from the first task. This needs
-        // oNeList to hold at least one item and at least size items in all.
-        mLuxianName = oNeList.get(0).getName();
-        mLuxianNameId = oNeList.get(0).getRouteId() + "";
-        mLuxianId = oNeList.get(0).getRoute();
-        mLuxian = oNeList.get(0).getLuXianName();
+        // The route fields handed to the report screen always come from the first task. size is
+        // oNeList's own size; with no task kept they are not set, and the report button refuses.
+        if (size > 0) {
+            mLuxianName = oNeList.get(0).getName();
+            mLuxianNameId = oNeList.get(0).getRouteId() + "";
+            mLuxianId = oNeList.get(0).getRoute();
+            mLuxian = oNeList.get(0).getLuXianName();
+        }
         for (int i = 0; i < size; i++) {
             Leve0Item lv0 = new Leve0Item(oNeList.get(i).getPlanTime(), oNeList.get(i).getName());
             lv0.addSubItem(new Leve1Item(oNeList.get(i).getLuXianName()));
@@ -503,10 +507,15 @@ public class Activity_ElectronAn extends BaseActivity implements View.OnClickLis
             mTvLuName.setText(mMapBeanMyList.get(0).getRouteName());
             int size = mMapBeanMyList.size();
             for (int x = 0; x < size; x++) {
-                // A missing or non-numeric coordinate makes Double.valueOf throw here, outside any
-                // try block.
-                double Latitude = Double.valueOf(mMapBeanMyList.get(x).getLatitude());
-                double longitude = Double.valueOf(mMapBeanMyList.get(x).getLongitude());
+                // A stop with a missing or non-numeric coordinate is left off the map and the route.
+                double Latitude;
+                double longitude;
+                try {
+                    Latitude = Double.valueOf(mMapBeanMyList.get(x).getLatitude());
+                    longitude = Double.valueOf(mMapBeanMyList.get(x).getLongitude());
+                } catch (RuntimeException e) {
+                    continue;
+                }
                 LatLng myLng = new LatLng(Latitude, longitude);
                 // Points are added in response order, so the polyline joins the stops in that same
                 // order.
