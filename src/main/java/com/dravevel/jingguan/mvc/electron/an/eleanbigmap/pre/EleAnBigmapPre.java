@@ -63,10 +63,10 @@ public class EleAnBigmapPre {
     }
 
     /**
-     * Only the exact type "track" draws blue; every other type draws yellow.
+     * Only the exact type "track" draws blue; every other type, or none, draws yellow.
      */
     public void addPloinLine(ArrayList<LatLng> points){
-        if(mView.getMapType().equals("track")){
+        if("track".equals(mView.getMapType())){
             mView.addPolylinessoild("blue",points);
         }else{
             mView.addPolylinessoild("yellow",points);

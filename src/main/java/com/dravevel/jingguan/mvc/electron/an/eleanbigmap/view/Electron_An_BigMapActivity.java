@@ -140,12 +140,18 @@ public class Electron_An_BigMapActivity extends BaseActivity implements IElectro
             int length = eleMapMyBeanArrayList.size();
             ArrayList<LatLng> points=new ArrayList<>();
             for (int i = 0; i < length; i++) {
-                // Coordinates arrive as strings. A null or non-numeric one throws here and ends
-                // the loop, leaving earlier markers in place.
-                double latitude = Double.valueOf(eleMapMyBeanArrayList.get(i)
-                        .getLatitude());
-                double longtitude = Double.valueOf(eleMapMyBeanArrayList.get(i)
-                        .getLongitude());
+                // Coordinates arrive as strings. A stop with a null or non-numeric one is left off
+                // the map and the route line.
+                double latitude;
+                double longtitude;
+                try {
+                    latitude = Double.valueOf(eleMapMyBeanArrayList.get(i)
+                            .getLatitude());
+                    longtitude = Double.valueOf(eleMapMyBeanArrayList.get(i)
+                            .getLongitude());
+                } catch (RuntimeException e) {
+                    continue;
+                }
                 LatLng location = new LatLng(latitude, longtitude);
                 // Points are collected in list order, which becomes the drawing order of the route
                 // line.
