@@ -118,8 +118,9 @@ public class Activity_Electron_Collect_Xq extends BaseActivity {
                 // "$" is a regex metacharacter, so each one is bracketed to split on the literal
                 // "$$$". Only the first two pieces are used: the text before it is the content and
                 // the text after it is the image URL list. For example, "text$$$a.jpg,b.jpg" gives
-                // content "text" and the URL string "a.jpg,b.jpg".
-                String[] comentArr = Xqcontent.split("[$][$][$]");  //上报内容与图片地址用$$$隔开
+                // content "text" and the URL string "a.jpg,b.jpg". The -1 limit keeps an empty
+                // piece after a trailing "$$$", so "text$$$" gives no URLs.
+                String[] comentArr = Xqcontent.split("[$][$][$]", -1);  //上报内容与图片地址用$$$隔开
                 getRellyContent = comentArr[0];
                 getimgUrl = comentArr[1];
             } else {

@@ -285,6 +285,14 @@ public class ElectronManagerTest {
         assertEquals("电子巡更•地图详情", text(host.launch(Electron_Manage_BigMapActivity.class), "title_text"));
     }
 
+    @Test
+    public void aReportWithTheMarkButNoPictureURLsShowsItsText() {
+        Activity c = host.launch(Activity_Electron_Collect_Xq.class, new Intent(RuntimeEnvironment.getApplication(), Activity_Electron_Collect_Xq.class)
+                .putExtra("Xqcontent", "护栏松动$$$"));
+        assertEquals("护栏松动", text(c, "elevent_content"));
+        assertEquals(null, ((RecyclerView) c.findViewById(id("item_collect_rv"))).getAdapter());
+    }
+
     // ---------------------------------------------------------------- rules
 
     @Test
