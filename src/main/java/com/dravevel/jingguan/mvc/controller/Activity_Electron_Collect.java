@@ -360,6 +360,8 @@ public class Activity_Electron_Collect extends BaseActivity implements View.OnCl
      */
     private void upImage() {
         matchnowStr();
+        // Each submit counts only its own upload replies, so a retry after a failure starts empty.
+        imgNetUrl = "";
         if (EmptyUtils.isNotEmpty(imgUrl)) {
             // Imgsize fixes how many upload replies must arrive before the report is sent.
             String[] splitImg = imgUrl.split(",");
@@ -476,6 +478,8 @@ public class Activity_Electron_Collect extends BaseActivity implements View.OnCl
                 // from.
                 if (cursor == null) {
                     uri = ImageUtils.getUri(this, data);
+                } else {
+                    cursor.close();
                 }
                 filePath = ImageUtils.getFilePathByFileUri(this, uri);
             } else {
