@@ -193,9 +193,8 @@ public class Fragment_Num extends BaseFragment implements RadioGroup.OnCheckedCh
                             tvDayFuHe1.setVisibility(View.GONE);
 
                         }
-                        // setNotNullData parses with Long.parseLong, so each field must be a
-                        // whole-number string. An empty or decimal value throws
-                        // NumberFormatException, which the JSONException catch does not handle.
+                        // setNotNullData rounds a decimal value to a whole number and shows an
+                        // empty or null field as "0".
                         tvDayTotalPeople.setText(setNotNullData("" + commondata.getString("sumPeople")));//人流量
                         tvDayPay.setText(setNotNullData("" + commondata.getString("sumTicket")));//销量
                         tvDayTeam.setText(setNotNullData("" + commondata.getString("tours")));//团队量
@@ -300,11 +299,11 @@ public class Fragment_Num extends BaseFragment implements RadioGroup.OnCheckedCh
 
 
     /**
-     * Parses the value as a long, formats it with NumUtils.qiannum, and returns "0" when the
-     * formatted result is empty.
+     * Parses the value as a number rounded to a whole one, formats it with NumUtils.qiannum, and
+     * returns "0" when the value or the formatted result is empty (or "null").
      */
     private String setNotNullData(String data) {
-        String numData = NumUtils.qiannum(Long.parseLong(data));
+        String numData = EmptyUtils.isNotEmpty(data) && !data.equals("null") ? NumUtils.qiannum(Math.round(Double.parseDouble(data))) : "";
         if (!EmptyUtils.isNotEmpty(numData)) {
             numData = "0";
 

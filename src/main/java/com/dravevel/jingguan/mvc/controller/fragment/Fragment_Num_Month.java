@@ -317,11 +317,11 @@ public class Fragment_Num_Month extends BaseFragment implements RadioGroup.OnChe
     }
 
     /**
-     * Formats a whole-number string with NumUtils.qiannum and shows "0" when the result is empty.
-     * The input must parse as a long; a decimal or empty string throws NumberFormatException.
+     * Formats a number string, rounded to a whole number, with NumUtils.qiannum and shows "0" when
+     * the input or the result is empty (or "null").
      */
     private String setNotNullData(String noQian) {
-        String qiannum = NumUtils.qiannum(Long.parseLong(noQian));
+        String qiannum = EmptyUtils.isNotEmpty(noQian) && !noQian.equals("null") ? NumUtils.qiannum(Math.round(Double.parseDouble(noQian))) : "";
         if (EmptyUtils.isNotEmpty(qiannum)) {
             return qiannum;
         } else {
