@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,16 +82,20 @@ public class VideoTest {
         assertEquals(0, pager.getCurrentItem());
         assertTrue(((Fragment) pager.getAdapter().instantiateItem(pager, 0)) instanceof Fragment_Video_Map);
         AMap map = ReflectionHelpers.getField(pager.getAdapter().instantiateItem(pager, 0), "aMap");
-        assertTrue(host.waitFor(() -> HostShadows.RecordingAMap.markers(map).size() == 4, 10000));
+        // the seed's 北门停车场 has a latitude but no longitude: it gets no marker, and the page says so
+        assertTrue(host.waitFor(() -> HostShadows.RecordingAMap.markers(map).size() == 3, 10000));
+        assertEquals("无法获取经纬度无法定位", Host.toast());
 
         host.marker(address(1));
         assertTrue(host.current() instanceof VitamioVideoPlayer);
         assertEquals(address(1), shadowOf((VideoView) Host.find("surface_view")).getVideoPath());
+        int toasts = ShadowToast.shownToastCount();
         host.current().finish();
-        host.idle();
+        // the redraw on return and the reload's answer each skip 北门停车场 with that toast
+        assertTrue(host.waitFor(() -> ShadowToast.shownToastCount() >= toasts + 2, 10000));
 
         host.marker("");
-        assertEquals("播放地址无效，暂无法观看", Host.toast());
+        assertTrue(ShadowToast.showedToast("播放地址无效，暂无法观看")); // the map's redraw on return toasts after it
         assertTrue(host.current() == video.getParent());
     }
 

@@ -149,7 +149,7 @@ public class Fragment_Video_Map extends BaseFragment implements AMap.OnMarkerCli
         if (EmptyUtils.isNotEmpty(mMapList)){
             int size = mMapList.size();
             for (int i = 0; i < size; i++) {
-                if (EmptyUtils.isNotEmpty(mMapList.get(i).getLan_x())){
+                if (EmptyUtils.isNotEmpty(mMapList.get(i).getLan_x()) && EmptyUtils.isNotEmpty(mMapList.get(i).getLan_y())){
                     double[] dlp = MapUtils.transLatLngToGD(Double.valueOf(mMapList.get(i).getLan_x()), Double.valueOf(mMapList.get(i).getLan_y()));
                     LatLng lp = new LatLng(dlp[0], dlp[1]);
                     points.add(lp);
