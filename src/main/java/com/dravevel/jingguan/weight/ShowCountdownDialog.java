@@ -81,7 +81,7 @@ public class ShowCountdownDialog {
             }
 
             // A dialog that is already showing is kept as is. Its text and animation stay, second
-            // is reset, and the pending tick removed above is not posted again.
+            // is reset, and the pending tick removed above is posted again below.
             if (nobg_dialog == null || context.isFinishing() || !nobg_dialog.isShowing()) {
                 nobg_dialog = new NoBGDialog(context, R.style.nobg_dialog);
                 Window window = nobg_dialog.getWindow();
@@ -157,6 +157,8 @@ public class ShowCountdownDialog {
                         }
                     }
                 };
+                handler.postDelayed(runnable, 1000);
+            } else {
                 handler.postDelayed(runnable, 1000);
             }
         } catch (Exception e) {
@@ -240,6 +242,8 @@ public class ShowCountdownDialog {
                 };
                 handler.postDelayed(runnable, 1000);
 
+            } else {
+                handler.postDelayed(runnable, 1000);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,6 +326,8 @@ public class ShowCountdownDialog {
                     }
                 };
                 handler.postDelayed(runnable, 1000);
+            } else {
+                handler.postDelayed(runnable, 1000);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -332,12 +338,14 @@ public class ShowCountdownDialog {
      * 清除dialog
      */
     public static void hideDialog() {
+        // Removing the runnable first, also when the back key has already closed the dialog, keeps
+        // a pending tick from finishing the Activity or firing the timeout after the dialog is hidden.
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
         if (nobg_dialog != null && nobg_dialog.isShowing()) {
             // Reset so the next call without an id falls back to R.drawable.loading.
             mLoadingResId = 0;
-            // Removing the runnable first keeps a pending tick from finishing the Activity or
-            // firing the timeout after the dialog is hidden.
-            handler.removeCallbacks(runnable);
             try {
                 nobg_dialog.dismiss();
             } catch (Exception e) {
