@@ -152,6 +152,10 @@ public class VitamioVideoPlayer extends Activity {
         // Hides the dialog that onPrepared also hides, in case the page closes before the video is
         // prepared.
         ShowCountdownDialog.hideDialog();
+        // The load timeout must not fire on a page that is already gone.
+        if (countTime != null) {
+            countTime.cancel();
+        }
         IApplication.removeActivity(this);
         super.onDestroy();
 
