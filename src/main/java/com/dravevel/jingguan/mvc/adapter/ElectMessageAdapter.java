@@ -151,6 +151,7 @@ public class ElectMessageAdapter extends BaseAdapter {
             }
             // When there is text but no image part, ss[1] throws. The text is already set, and the
             // exception is only logged.
+            holder.gridMessage.setVisibility(View.GONE);
             if (EmptyUtils.isNotEmpty(ss[1]))
             {
                 String im[] = ss[1].split(",");

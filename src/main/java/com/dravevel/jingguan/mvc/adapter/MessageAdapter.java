@@ -125,6 +125,7 @@ public class MessageAdapter extends BaseAdapter {
             } else {
                 vh.tvMessageContent.setText(Html.fromHtml(message.getContent().toString()));
             }
+        vh.gridMessage.setVisibility(View.GONE);
         if (EmptyUtils.isNotEmpty(arrStr[1])) {
             String[] imgStr = arrStr[1].split(",");
             if (EmptyUtils.isNotEmpty(imgStr) && imgStr.length > 0) {

@@ -81,15 +81,15 @@ public class SignListAdapter extends BaseAdapter {
         }
         MySign sign = dataList.get(position);
         // In grouped style, a date header shows only when this row's getDateTimeType() differs
-        // from that of the row bound just before it. type and dateTime carry that state between
-        // calls, so the result follows the order rows are bound.
+        // from that of the row above it in the list ("" for the first row), whatever the order
+        // rows are bound in.
         if (style==0){
+            dateTime = position>0 ? dataList.get(position-1).getDateTimeType() : "";
             if (sign.getDateTimeType().equals(dateTime)){
                 type = 1;
             }else{
                 type = 0;
             }
-            dateTime = sign.getDateTimeType();
             if (type==0){
                 vh.tvSignDate.setVisibility(View.VISIBLE);
                 vh.tvSignDate.setText(sign.getDateTimeType());

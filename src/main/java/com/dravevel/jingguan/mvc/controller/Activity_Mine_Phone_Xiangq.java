@@ -52,7 +52,7 @@ public class Activity_Mine_Phone_Xiangq extends BaseActivity {
 
     private void initView() {
         try {
-            strType = getIntent().getStringExtra("type");
+            strType = getIntent().hasExtra("type") ? getIntent().getStringExtra("type") : strType;
             if (strType.equals("always")) {
                 mStvBook.setLeftString("移除常用联系人");
             } else {

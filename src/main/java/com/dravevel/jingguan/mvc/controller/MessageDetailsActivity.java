@@ -76,8 +76,8 @@ public class MessageDetailsActivity extends BaseActivity {
 
                                     // 只显示第一个<p>段落里的文字
                                     if (object.getString("content").contains("<p>")) {
-                                        String ss = object.getString("content").split("</p>")[0];
-                                        String sss = ss.split("<p>")[1];
+                                        String ss = object.getString("content").split("<p>", 2)[1];
+                                        String sss = ss.split("</p>", -1)[0];
                                         tvMessageContent.setText(sss);
                                     } else {
                                         tvMessageContent.setText(object.getString("content"));

@@ -29,6 +29,8 @@ import com.dravevel.jingguan.host.Host;
 import com.dravevel.jingguan.utils.SpFile;
 import com.dravevel.jingguan.weight.PhoneBook.SortModel;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -399,6 +401,84 @@ public class MineJobsTest {
         search("孙");
         ViewAnimator found = view("animator_contact_search");
         assertTrue(host.waitFor(() -> found.getDisplayedChild() == 1, 10000));
+    }
+
+    @Test
+    public void aContactDetailOpenedWithoutATypeOffersToAddTheContact() {
+        SortModel zhang = new SortModel();
+        zhang.setName("张伟");
+        zhang.setPhone("13800000001");
+        host.launch(Activity_Mine_Phone_Xiangq.class, new Intent(RuntimeEnvironment.getApplication(), Activity_Mine_Phone_Xiangq.class).putExtra("contact", zhang));
+        await("添加常用联系人");
+        tap("ac_mine_phone_xiang_stv_book");
+        await("是否添加至常用人");
+    }
+
+    @Test
+    public void aNoticeWhoseFirstParagraphIsEmptyOpensItsDetail() throws Exception {
+        mine("admin");
+        tap("ac_mine_stv_xiaoxi");
+        JSONObject notices = JSON.parseObject(get("api/NOTICE_LIST_URL?dutypersonnelId=1")).getJSONObject("datas");
+        int total = notices.getJSONArray("unRead").size() + notices.getJSONArray("read").size();
+        RecyclerView list = messageList(host.current(), 0, total);
+        row(list, total - 1).findViewById(R.id.stv_mine_message_detail).performClick();
+        host.idle();
+        assertTrue(host.current() instanceof MessageDetailsActivity);
+        await("停电检修");
+    }
+
+    @Test
+    public void aRecycledMessageRowShowsNoImagesOfTheMessageBoundBefore() throws Exception {
+        mine("admin");
+        tap("ac_mine_stv_xiaoxi");
+        Activity messages = host.current();
+        for (String[] page : new String[][]{{"0", "NOTICE_LIST_URL", "unRead"}, {"2", "COMPLAINT_LIST_URL", "nuRead"}}) {
+            JSONObject datas = JSON.parseObject(get("api/" + page[1] + "?dutypersonnelId=1")).getJSONObject("datas");
+            List<Object> rows = new ArrayList<>(datas.getJSONArray(page[2]));
+            rows.addAll(datas.getJSONArray("read"));
+            int images = 0;
+            while (!((JSONObject) rows.get(images)).getString("content").contains("$$$")) {
+                images++;
+            }
+            RecyclerView list = messageList(messages, Integer.parseInt(page[0]), rows.size());
+            @SuppressWarnings("unchecked")
+            RecyclerView.Adapter<RecyclerView.ViewHolder> a = list.getAdapter();
+            RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(images));
+            a.bindViewHolder(h, images);
+            View grid = h.itemView.findViewById(R.id.grid_mine_message);
+            assertEquals(View.VISIBLE, grid.getVisibility());
+            a.bindViewHolder(h, images == 0 ? 1 : 0);
+            assertEquals(View.GONE, grid.getVisibility());
+        }
+    }
+
+    @Test
+    public void complaintsPulledToRefreshScrollBeforeTheReplyAndThenShowEachOnce() throws Exception {
+        mine("admin");
+        tap("ac_mine_stv_xiaoxi");
+        JSONObject complaints = JSON.parseObject(get("api/COMPLAINT_LIST_URL?dutypersonnelId=1")).getJSONObject("datas");
+        int all = complaints.getJSONArray("nuRead").size() + complaints.getJSONArray("read").size();
+        RecyclerView list = messageList(host.current(), 2, all);
+        ((BGARefreshLayout) list.getParent()).beginRefreshing();
+        list.scrollBy(0, 10 * list.getHeight());
+        messageList(host.current(), 2, all);
+    }
+
+    @Test
+    public void mySignInsKeepTheDateHeaderWhenTheyReloadAfterSigningAgain() {
+        mine("wangfang");
+        tap("ac_mine_stv_qiandao");
+        ListView list = view("list_my_sign");
+        assertTrue(host.waitFor(() -> list.getAdapter() != null && view("ll_signwee").hasOnClickListeners(), 10000));
+        Object first = list.getAdapter();
+        tap("ll_signwee");
+        ((RadioGroup) view("rg_popup")).getChildAt(0).performClick();
+        tap("id_btn_date_ok");
+        toast("今天已签到");
+        assertTrue(host.waitFor(() -> list.getAdapter() != first, 10000));
+        TextView date = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_my_sign_date);
+        assertEquals(View.VISIBLE, date.getVisibility());
+        assertEquals(new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date()), date.getText().toString());
     }
 
     // ---------------------------------------------------------------- helpers

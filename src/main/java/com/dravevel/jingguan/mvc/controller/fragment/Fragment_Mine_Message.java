@@ -232,6 +232,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                                                     }
                                                 }
 
+                                                holder.setVisible(R.id.grid_mine_message, false);
                                                 if (EmptyUtils.isNotEmpty(split[1])) {
                                                     String[] grid = split[1].split(",");
                                                     if (EmptyUtils.isNotEmpty(grid) && grid.length > 0) {
@@ -319,8 +320,11 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        dismissLoadingDialog();
                         LogUtils.error(ex.toString());
                         ToastUtils.showLongToast("网络连接错误");
+                        animator.setDisplayedChild(1);
+                        mRefreshLayout.endRefreshing();
                     }
 
                     @Override
@@ -332,6 +336,9 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                 showLoadingDialog();
                 // Unlike the notice list, complaints are cleared before the request is sent.
                 complaintList.clear();
+                if (listMeaage.getAdapter() != null) {
+                    listMeaage.getAdapter().notifyDataSetChanged();
+                }
                 RequestData.complaintList(SpFile.getString("id"), new Callback.CacheCallback<String>() {
                     @Override
                     public boolean onCache(String result) {
@@ -422,6 +429,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                                                     holder.setText(R.id.tv_mine_message_content, String.valueOf(Html.fromHtml(myData.getContent().toString())));
                                                 }
 
+                                                holder.setVisible(R.id.grid_mine_message, false);
                                                 if (EmptyUtils.isNotEmpty(split[1])) {
                                                     String[] grid = split[1].split(",");
                                                     if (EmptyUtils.isNotEmpty(grid) && grid.length > 0) {
@@ -474,6 +482,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        dismissLoadingDialog();
                         LogUtils.error(ex.toString());
                         ToastUtils.showLongToast("网络连接错误");
                         animator.setDisplayedChild(1);
@@ -526,8 +535,8 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
 
     /**
      * Appends the full inspection list to elecList after any entries from today's task. Unread
-     * entries go in before read ones. This is the only place the inspection flow switches the
-     * animator and ends refreshing, and only when state is "0".
+     * entries go in before read ones. Apart from the two requests' onError, this is the only place
+     * the inspection flow switches the animator and ends refreshing, and only when state is "0".
      */
     private void pareAllEleData(String result) {
         try {
@@ -596,6 +605,8 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                 dismissLoadingDialog();
                 LogUtils.error(ex.toString());
                 ToastUtils.showLongToast("网络连接错误");
+                animator.setDisplayedChild(1);
+                mRefreshLayout.endRefreshing();
             }
 
             @Override

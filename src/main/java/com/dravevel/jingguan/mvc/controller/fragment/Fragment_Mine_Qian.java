@@ -226,14 +226,14 @@ public class Fragment_Mine_Qian extends BaseFragment {
                 R.layout.item_my_sign_list, signList) {
             @Override
             protected void convert(ViewHolder viewHolder, MySign item, int position) {
-                // type and dateTime carry the previously bound row's group between convert calls.
-                // The date header shows only when this row's dateTimeType differs from that row's.
+                // dateTime holds the group of the row above this one ("" for the first row). The
+                // date header shows only when this row's dateTimeType differs from that row's.
+                dateTime = position > 0 ? signList.get(position - 1).getDateTimeType() : "";
                 if (item.getDateTimeType().equals(dateTime)) {
                     type = 1;
                 } else {
                     type = 0;
                 }
-                dateTime = item.getDateTimeType();
                 if (type == 0) {
                     viewHolder.setVisible(R.id.tv_my_sign_date, true);
                     viewHolder.setText(R.id.tv_my_sign_date, item.getDateTimeType());
