@@ -85,6 +85,12 @@ public class Activity_Mine_Phone_Change extends BaseActivity implements View.OnC
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * 初始化View及设置点击事件
      */
@@ -201,6 +207,7 @@ public class Activity_Mine_Phone_Change extends BaseActivity implements View.OnC
                                     if (object.getString("state").equals("0")) {
                                         // The countdown starts only after the server reports state
                                         // "0", with the first tick one second later.
+                                        tvSendSms.setClickable(false);
                                         handler.postDelayed(runnable, 1000);
                                     }
                                 } catch (JSONException e) {

@@ -98,8 +98,8 @@ public class Activity_Mine_Phone_Search extends BaseActivity implements View.OnC
                 protected void convert(ViewHolder holder, SortModel model, int position) {
                     holder.setVisible(R.id.ll_log, false);
                     holder.setText(R.id.tv_user_item_name, model.getName());
-                    // The avatar shows the first character of the name.
-                    holder.setText(R.id.tv_user_item_icon, model.getName().substring(0, 1));
+                    // The avatar shows the first character of the name, or "未知" for an empty one.
+                    holder.setText(R.id.tv_user_item_icon, EmptyUtils.isNotEmpty(model.getName()) ? model.getName().substring(0, 1) : "未知");
                     // "男" selects the male icon; any other value falls back to the female image.
                     holder.setBackgroundRes(R.id.tv_user_item_icon, model.getSex().equals("男") ? R.mipmap.icon_manimage : R.mipmap.woman_image);
                     holder.setText(R.id.tv_user_item_job, "(" + model.getDepart() + " " + model.getSlevel() + ")");

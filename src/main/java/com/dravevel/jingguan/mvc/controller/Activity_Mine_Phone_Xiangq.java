@@ -137,7 +137,12 @@ public class Activity_Mine_Phone_Xiangq extends BaseActivity {
 
                                     @Override
                                     public void onResponse(String response, int id) {
-                                        ToastUtils.showLongToast("移除成功！");
+                                        try {
+                                            String result = JSONArray.parseArray(response).getJSONObject(0).getString("result");
+                                            ToastUtils.showLongToast(result.equals("0") ? "移除失败！" : "移除成功！");
+                                        } catch (Exception w) {
+                                            ToastUtils.showLongToast("移除失败！");
+                                        }
                                     }
                                 });
                     } else {

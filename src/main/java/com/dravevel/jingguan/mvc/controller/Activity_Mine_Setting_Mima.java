@@ -61,7 +61,7 @@ public class Activity_Mine_Setting_Mima extends BaseActivity implements View.OnC
         switch (v.getId()) {
             case R.id.tv_old_pwd://原密码显示/隐藏
                 if (tvOldPwd.getText().equals("显示字符")) {
-                    etOldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     tvOldPwd.setText("隐藏字符");
                 } else {
                     etOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -71,7 +71,7 @@ public class Activity_Mine_Setting_Mima extends BaseActivity implements View.OnC
                 break;
             case R.id.tv_new_pwd://新密码显示/隐藏
                 if (tvNewPwd.getText().equals("显示字符")) {
-                    etNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     tvNewPwd.setText("隐藏字符");
                 } else {
                     etNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -81,7 +81,7 @@ public class Activity_Mine_Setting_Mima extends BaseActivity implements View.OnC
                 break;
             case R.id.tv_renew_pwd://确认密码/显示隐藏
                 if (tvRenewPwd.getText().equals("显示字符")) {
-                    etRenewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etRenewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     tvRenewPwd.setText("隐藏字符");
                 } else {
                     etRenewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -117,6 +117,7 @@ public class Activity_Mine_Setting_Mima extends BaseActivity implements View.OnC
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    ToastUtils.showLongToast("数据获取错误，请稍后重试！");
                                                 }
                                             }
 

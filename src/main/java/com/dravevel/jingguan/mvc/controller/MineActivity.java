@@ -74,13 +74,13 @@ public class MineActivity extends BaseActivity {
 
     private void getdata() {
         if (NetworkUtils.isConnected()) {
-            noMessageNumList.clear();
-            redNum = 0;
             Map<String, String> map = MapUtils.getMineMessMap(id, permission);
             XutilsHttp.getInstance().get(Constant.MESSAGE_NO_NUM_URL, map, new XutilsHttp.XCallBack() {
                 @Override
                 public void onResponse(String result) {
                     LogUtils.e(TAG,"我的模块消息页面请求的红点数据"+result);
+                    noMessageNumList.clear();
+                    redNum = 0;
                     pareData(result);
                     setRed();
                 }
