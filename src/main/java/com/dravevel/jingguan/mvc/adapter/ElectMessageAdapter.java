@@ -141,6 +141,8 @@ public class ElectMessageAdapter extends BaseAdapter {
 
 
         // 内容文字，有图片时显示图片列表
+        // Hidden first, so a recycled row keeps no grid of the message it showed before.
+        holder.gridMessage.setVisibility(View.GONE);
         try {
             if (EmptyUtils.isNotEmpty(ss[0]))
             {

@@ -181,6 +181,8 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
                     // exactly one entry per row.
                     String urls = imgUrlList.get(position).getName();
                     List<String> mShowLists = new ArrayList<String>();
+                    // Shown again for a recycled row that an event without images hid.
+                    holder.setVisible(R.id.recycle_yyy, true);
                     // Several URLs are comma separated. A single URL or an empty string falls to
                     // the else branch, and an empty string hides the image grid.
                     if (EmptyUtils.isNotEmpty(urls) && urls.contains(",")) {
@@ -532,7 +534,7 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
         // 遍历
         for (int i = 0; i < mManageBeanList.size(); i++) {
             // 事件内容与图片地址以 $$$ 分隔，$ 在正则中需写成 [$]
-            if (mManageBeanList.get(i).getEventContent().contains("$$$")) {
+            if (EmptyUtils.isNotEmpty(mManageBeanList.get(i).getEventContent()) && mManageBeanList.get(i).getEventContent().contains("$$$")) {
                 String str = mManageBeanList.get(i).getEventContent();
                 String[] split = str.split("[$][$][$]");
                 // String.split drops trailing empty strings, so content ending in "$$$" gives

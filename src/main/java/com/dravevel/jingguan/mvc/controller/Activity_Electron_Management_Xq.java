@@ -178,8 +178,10 @@ public class Activity_Electron_Management_Xq extends BaseActivity implements Vie
                 LogUtils.e(TAG, "详情数据-->" + result);
                 parseDara(result);
                 // setData reads mEventBean and mDealBean, so it must run after parseDara has
-                // filled them.
-                setData();
+                // filled them. Without an event in the response there is nothing to show.
+                if (EmptyUtils.isNotEmpty(mEventBean)) {
+                    setData();
+                }
             }
 
             // On failure nothing is shown and the views keep their layout defaults.
@@ -206,9 +208,10 @@ public class Activity_Electron_Management_Xq extends BaseActivity implements Vie
             mTvstatue.setText("未处理");
             mTvstatue.setTextColor(getResources().getColor(R.color.orige));
             //判断负责人是否是自己
-            if (!SpFile.getString("name").equals(mDealBean.getDealName())) {
+            if (EmptyUtils.isEmpty(mDealBean) || !SpFile.getString("name").equals(mDealBean.getDealName())) {
                 // The handler is matched by the stored display "name" against dealName. Anyone
-                // else sees the record without the input and confirm/cancel bar.
+                // else, or everyone when no handler came, sees the record without the input and
+                // confirm/cancel bar.
                 mlljieguo.setVisibility(View.GONE);
                 mEtContent.setVisibility(View.GONE);
                 mllcanclequ.setVisibility(View.GONE);
@@ -264,7 +267,8 @@ public class Activity_Electron_Management_Xq extends BaseActivity implements Vie
             // one is escaped as a class.
             String[] split = mEventBean.getEventContent().split("[$][$][$]");
             strRellyContent = split[0];
-            String strImg0 = split[1];
+            // Content ending in "$$$" has no image part, since split drops trailing empty strings.
+            String strImg0 = split.length > 1 ? split[1] : "";
             if (strImg0.contains(",")) {
                 String[] split1 = strImg0.split(",");
                 for (int i = 0; i < split1.length; i++) {
@@ -272,7 +276,7 @@ public class Activity_Electron_Management_Xq extends BaseActivity implements Vie
                     // running once per screen load.
                     mImgList.add(split1[i]);
                 }
-            } else {
+            } else if (EmptyUtils.isNotEmpty(strImg0)) {
                 mImgList.add(strImg0);
             }
             ninePhotoLayout.setData(mImgList);

@@ -300,8 +300,8 @@ public class Activity_Electron_Total extends BaseActivity implements BGARefreshL
                     } else {
                         mH.setImageResource(R.id.yy_img_xiaolu, R.mipmap.yorange);
                     }
-                    mH.setText(R.id.item_electrontoday_tv_xianname, mNoFinishRouteBean.getName());
-                    mH.setText(R.id.item_electrontoday_tv_contentlu, mNoFinishRouteBean.getRouteName());
+                    mH.setText(R.id.item_electrontoday_tv_xianname, mNoFinishRouteBean.getRouteName());
+                    mH.setText(R.id.item_electrontoday_tv_contentlu, mNoFinishRouteBean.getLocationName());
                     mH.setText(R.id.item_electrontoday_tv_pername, mNoFinishRouteBean.getName());
                     //点击条目事件
                     mH.setOnClickListener(R.id.ll_item_electron_taday_lu, new View.OnClickListener() {
@@ -326,6 +326,8 @@ public class Activity_Electron_Total extends BaseActivity implements BGARefreshL
                     RecyclerView recyclerViews = holder.getView(R.id.item_manage_co_rv);
                     // Each event row has its own nested grid of thumbnails, six columns wide.
                     recyclerViews.setLayoutManager(new StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL));
+                    // A recycled row drops the thumbnails of the event it showed before.
+                    recyclerViews.setAdapter(null);
                     if (EmptyUtils.isNotEmpty(imgUrlList)) {
                         LogUtils.e(TAG, "图片集合" + imgUrlList);
                         String stringBuffer = imgUrlList.get(position).getName();
@@ -432,7 +434,7 @@ public class Activity_Electron_Total extends BaseActivity implements BGARefreshL
             // (written as a character class because $ is a regex anchor). For "Broken
             // fence$$$a.jpg,b.jpg" the text is "Broken fence" and the images are "a.jpg,b.jpg".
             // Text after a second "$$$" is dropped.
-            if (mEleManageCollectBeanList.get(i).getEventContent().contains("$$$")) {
+            if (EmptyUtils.isNotEmpty(mEleManageCollectBeanList.get(i).getEventContent()) && mEleManageCollectBeanList.get(i).getEventContent().contains("$$$")) {
                 String strCc[] = mEleManageCollectBeanList.get(i).getEventContent().split("[$][$][$]");
                 // A trailing "$$$" with nothing after it leaves a single piece, because split
                 // drops trailing empty strings. That event then gets an empty image entry, which

@@ -326,6 +326,8 @@ public class ElectronActivity extends BaseActivity implements View.OnClickListen
      * @param result
      */
     private void pareseData(String result) {
+        // Each resume fetches the whole list again, so the previous one is dropped first.
+        mPerLocationBeanList.clear();
         try {
             com.alibaba.fastjson.JSONObject strobjects = com.alibaba.fastjson.JSONObject.parseObject(result);
             // Each entry is added in order; getIntValue gives 0 for a missing id and getString
@@ -426,10 +428,15 @@ public class ElectronActivity extends BaseActivity implements View.OnClickListen
         if (EmptyUtils.isNotEmpty(mPerLocationBeanList)) {
             int size = mPerLocationBeanList.size();
             for (int i = 0; i < size; i++) {
-                // Coordinates arrive as strings; a null or non-numeric value throws here, and this
-                // loop does not catch it.
-                double latitude = Double.valueOf(mPerLocationBeanList.get(i).getLatitude());
-                double longitude = Double.valueOf(mPerLocationBeanList.get(i).getLongitude());
+                // Coordinates arrive as strings; a person with a null or non-numeric value gets no
+                // marker, and the others are still added.
+                double latitude, longitude;
+                try {
+                    latitude = Double.valueOf(mPerLocationBeanList.get(i).getLatitude());
+                    longitude = Double.valueOf(mPerLocationBeanList.get(i).getLongitude());
+                } catch (NullPointerException | NumberFormatException e) {
+                    continue;
+                }
                 LatLng point = new LatLng(latitude, longitude);
                 points.add(point);
                 MarkerOptions markerOption = new MarkerOptions()

@@ -2,6 +2,7 @@ package com.dravevel.jingguan.mvc.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,8 @@ public class ElectronManagerTest {
         List<Marker> markers = HostShadows.RecordingAMap.markers(ReflectionHelpers.getField(a, "aMap"));
         host.tab(0);
         host.tab(3);
-        assertTrue(host.waitFor(() -> markers.size() >= 3, 10000));
+        assertTrue(host.waitFor(() -> markers.size() >= 3 && markers.stream().noneMatch(Marker::isRemoved), 10000));
+        assertEquals(3, markers.size()); // drawn again, once each
         a.onMarkerClick(markers.get(1));
         assertEquals("王芳", Host.findText("王芳").getText().toString());
         assertEquals("观景台", text(null, "loation_bop"));
@@ -142,6 +144,7 @@ public class ElectronManagerTest {
         back();
 
         RecyclerView events = list(pages.get(3));
+        assertNull(((RecyclerView) recycled(events, "item_manclist_content", "东门护栏松动", "游客中心有儿童与家人走散").findViewById(id("item_manage_co_rv"))).getAdapter());
         for (int i = 0; i < events.getAdapter().getItemCount(); i++) {
             String content = rowText(events, i, "item_manclist_content");
             if (content.equals("东门护栏松动") || content.equals("游客中心有儿童与家人走散")) {
@@ -158,6 +161,8 @@ public class ElectronManagerTest {
         Activity_Electron_Management a = host.launch(Activity_Electron_Management.class,
                 new Intent(RuntimeEnvironment.getApplication(), Activity_Electron_Management.class).putExtra("peopleType", "GuanLiMan"));
         assertTrue(host.waitFor(() -> rowTexts(a, "ele_tv_content").contains("东门护栏松动"), 10000));
+        RecyclerView rows = (RecyclerView) a.findViewById(id("ac_electron_list_recyview"));
+        assertEquals(View.VISIBLE, recycled(rows, "ele_tv_content", "游客中心有儿童与家人走散", "东门护栏松动").findViewById(id("recycle_yyy")).getVisibility());
 
         LocalDate lost = LocalDate.now().minusDays(20);
         pickMonth(a, lost.getYear(), lost.getMonthValue());
@@ -285,6 +290,30 @@ public class ElectronManagerTest {
         assertEquals("电子巡更•地图详情", text(host.launch(Electron_Manage_BigMapActivity.class), "title_text"));
     }
 
+    @Test
+    public void theTodayListsShowTheRouteAndOnlyTheRowsOwnPhotos() {
+        Activity_Electron_Total unfinished = host.launch(Activity_Electron_Total.class, new Intent(RuntimeEnvironment.getApplication(), Activity_Electron_Total.class)
+                .putExtra("type", "unfinishRoute").putExtra("size", "2"));
+        assertTrue(host.waitFor(() -> rowTexts(unfinished, "item_electrontoday_tv_xianname").contains("东线巡逻"), 10000));
+        assertEquals("东门岗亭、游客中心、古塔", rowTexts(unfinished, "item_electrontoday_tv_contentlu").get(0));
+
+        Activity_Electron_Total events = host.launch(Activity_Electron_Total.class, new Intent(RuntimeEnvironment.getApplication(), Activity_Electron_Total.class)
+                .putExtra("type", "newEvent").putExtra("size", "2"));
+        assertTrue(host.waitFor(() -> rowTexts(events, "item_manclist_content").contains("游客中心有儿童与家人走散"), 10000));
+        RecyclerView rows = (RecyclerView) events.findViewById(id("activity_electron_rv"));
+        assertNull(((RecyclerView) recycled(rows, "item_manclist_content", "东门护栏松动", "游客中心有儿童与家人走散").findViewById(id("item_manage_co_rv"))).getAdapter());
+    }
+
+    @Test
+    public void theDetailShowsAnEventWhoseTextEndsWithTheSeparator() throws Exception {
+        String id = report("井盖缺失$$$");
+        assign(id, "5", LocalDateTime.now().plusDays(1).format(MINUTE));
+        Activity a = host.launch(Activity_Electron_Management_Xq.class,
+                new Intent(RuntimeEnvironment.getApplication(), Activity_Electron_Management_Xq.class).putExtra("id", id));
+        assertTrue(host.waitFor(() -> "未处理".equals(text(a, "tv_statue")), 10000));
+        assertEquals("井盖缺失", text(a, "tv_content_xq"));
+    }
+
     // ---------------------------------------------------------------- rules
 
     @Test
@@ -370,6 +399,15 @@ public class ElectronManagerTest {
         RecyclerView rv = (RecyclerView) a.findViewById(id(a instanceof Activity_Electron_Total ? "activity_electron_rv" : "ac_electron_list_recyview"));
         if (rv.getAdapter() != null) for (int i = 0; i < rv.getAdapter().getItemCount(); i++) r.add(rowText(rv, i, idName));
         return r;
+    }
+
+    /** The row of the event shown as `first`, bound again for the one shown as `then`, as a scrolled list recycles it. */
+    private static View recycled(RecyclerView rv, String textId, String first, String then) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) texts.add(rowText(rv, i, textId));
+        RecyclerView.ViewHolder holder = bound(rv, texts.indexOf(first));
+        rv.getAdapter().bindViewHolder(holder, texts.indexOf(then));
+        return holder.itemView;
     }
 
     private void clickRow(RecyclerView rv, int position, String idName) {

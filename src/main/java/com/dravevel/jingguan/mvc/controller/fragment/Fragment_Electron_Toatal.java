@@ -359,6 +359,8 @@ public class Fragment_Electron_Toatal extends BaseFragment implements BGARefresh
                     // Image thumbnails are laid out six per row.
                     StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL);
                     mRvieww.setLayoutManager(staggeredGridLayoutManager);
+                    // A recycled row drops the thumbnails of the event it showed before.
+                    mRvieww.setAdapter(null);
                     // imgUrlList is only filled in the newEvent parse. Its entry at position
                     // belongs to this event because matchUrlList adds one per event.
                     if (EmptyUtils.isNotEmpty(imgUrlList)) {
@@ -446,7 +448,7 @@ public class Fragment_Electron_Toatal extends BaseFragment implements BGARefresh
             String[] ss;
             // Event content holds the text and the image URLs joined by a literal "$$$". The regex
             // escapes each $ because $ is an anchor in a pattern.
-            if (mEleManageCollectBeanList.get(i).getEventContent().contains("$$$")) {
+            if (EmptyUtils.isNotEmpty(mEleManageCollectBeanList.get(i).getEventContent()) && mEleManageCollectBeanList.get(i).getEventContent().contains("$$$")) {
                 ss = mEleManageCollectBeanList.get(i).getEventContent().split("[$][$][$]");
                 // Only the first two pieces are used. For example, "Rail broken$$$a.jpg,b.jpg"
                 // gives text "Rail broken" and URLs "a.jpg,b.jpg". Trailing empty strings are

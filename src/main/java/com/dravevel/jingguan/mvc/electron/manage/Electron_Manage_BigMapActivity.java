@@ -63,6 +63,7 @@ public class Electron_Manage_BigMapActivity extends BaseActivity {
     private void addHandMap() {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(getResources(), R.drawable.icon_shouhuimap2, options);
         int width = options.outWidth;
         int height = options.outHeight;
         // 计算inSampleSize值

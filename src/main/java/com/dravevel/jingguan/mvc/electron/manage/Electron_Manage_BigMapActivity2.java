@@ -184,10 +184,15 @@ public class Electron_Manage_BigMapActivity2 extends BaseActivity implements AMa
         if (EmptyUtils.isNotEmpty(mPerLocationBeanList)) {
             int length = mPerLocationBeanList.size();
             for (int i = 0; i < length; i++) {
-                // Coordinates are strings. A null or non-numeric value throws and stops the
-                // remaining markers from being added.
-                double latitude = Double.valueOf(mPerLocationBeanList.get(i).getLatitude());
-                double longtitude = Double.valueOf(mPerLocationBeanList.get(i).getLongitude());
+                // Coordinates are strings. A person with a null or non-numeric value gets no
+                // marker, and the remaining markers are still added.
+                double latitude, longtitude;
+                try {
+                    latitude = Double.valueOf(mPerLocationBeanList.get(i).getLatitude());
+                    longtitude = Double.valueOf(mPerLocationBeanList.get(i).getLongitude());
+                } catch (NullPointerException | NumberFormatException e) {
+                    continue;
+                }
                 LatLng location = new LatLng(latitude, longtitude);
                 points.add(location);
                 aMap.addMarker(new MarkerOptions()
