@@ -17,14 +17,16 @@ public class ElectronManageAdaper extends BaseQuickAdapter<ElectronManageBean,Ba
 
     @Override
     protected void convert(BaseViewHolder helper, ElectronManageBean item) {
-        // Only 99, -99 and 0 set the button text. Any other status leaves whatever text the view
-        // already had. A null status throws.
+        // Only 99, -99 and 0 have a button text. Any other status clears the text that a recycled
+        // view had. A null status throws.
         if (item.getStatus().equals("99")) {
             helper.setText(R.id.btn_weiwei, "已处理");
         } else if (item.getStatus().equals("-99")) {
             helper.setText(R.id.btn_weiwei, "未处理");
         } else if (item.getStatus().equals("0")) {
             helper.setText(R.id.btn_weiwei, "未分配");
+        } else {
+            helper.setText(R.id.btn_weiwei, "");
         }
 
         // Empty fields fall back to 未知, so every text view is rewritten on each bind.

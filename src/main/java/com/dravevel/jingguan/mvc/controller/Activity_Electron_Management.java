@@ -459,6 +459,7 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
                         setTopText();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DataSize = 0;
                         mTvNum.setText("0");
                     }
                     // With zero rows the adapter is not rebuilt, and the empty view is shown

@@ -241,7 +241,7 @@ public class Fragment_Electron_Toatal extends BaseFragment implements BGARefresh
                         JSONObject msg1 = job.getJSONObject("datas");
                         JSONArray msg2 = msg1.getJSONArray("rows");
                         // The row count drives the header number. If parsing throws before this
-                        // line, DataSize keeps its previous value.
+                        // line, the lists stay empty and the catch shows a count of 0.
                         DataSize = msg2.size()+"";
                         // Child 1 is the empty view, shown when the server returns no rows. Child
                         // 0 shows the list.
@@ -253,6 +253,8 @@ public class Fragment_Electron_Toatal extends BaseFragment implements BGARefresh
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DataSize = "0";
+                        mAnimator.setDisplayedChild(1);
                     }
 
                     // Parsing must fill the lists before setAdapter, because each adapter binds to
