@@ -522,6 +522,9 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
             mTvNumZhi.setVisibility(View.VISIBLE);
         } else if (mStatus.equals("")) {
             mTvNumZhi.setVisibility(View.GONE);
+        } else if (mStatus.equals("0")) {
+            mTvNumZhi.setText("未分配");
+            mTvNumZhi.setVisibility(View.VISIBLE);
         } else if (mStatus.equals("1")) {
             mTvNumZhi.setText("已上报");
             mTvNumZhi.setVisibility(View.VISIBLE);

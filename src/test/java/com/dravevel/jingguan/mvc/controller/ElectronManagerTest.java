@@ -163,6 +163,13 @@ public class ElectronManagerTest {
         assertTrue(host.waitFor(() -> rowTexts(a, "ele_tv_content").contains("东门护栏松动"), 10000));
         RecyclerView rows = (RecyclerView) a.findViewById(id("ac_electron_list_recyview"));
         assertEquals(View.VISIBLE, recycled(rows, "ele_tv_content", "游客中心有儿童与家人走散", "东门护栏松动").findViewById(id("recycle_yyy")).getVisibility());
+        // the word beside the count follows the status picked
+        for (String[] pick : new String[][]{{"pop_electron_rb32", "未处理"}, {"pop_electron_rb22", "未分配"}}) {
+            a.findViewById(id("advice_filter_none")).performClick();
+            Host.find(pick[0]).performClick();
+            Host.find("pop_electron_tv_queding2").performClick();
+            assertTrue(pick[1], host.waitFor(() -> pick[1].equals(text(a, "tv_hou")), 10000));
+        }
 
         LocalDate lost = LocalDate.now().minusDays(20);
         pickMonth(a, lost.getYear(), lost.getMonthValue());
