@@ -141,6 +141,8 @@ public class ElectMessageAdapter extends BaseAdapter {
 
 
         // 内容文字，有图片时显示图片列表
+        // Hidden first, so a recycled row keeps no grid of the message it showed before.
+        holder.gridMessage.setVisibility(View.GONE);
         try {
             if (EmptyUtils.isNotEmpty(ss[0]))
             {
@@ -151,7 +153,6 @@ public class ElectMessageAdapter extends BaseAdapter {
             }
             // When there is text but no image part, ss[1] throws. The text is already set, and the
             // exception is only logged.
-            holder.gridMessage.setVisibility(View.GONE);
             if (EmptyUtils.isNotEmpty(ss[1]))
             {
                 String im[] = ss[1].split(",");

@@ -181,6 +181,8 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
                     // exactly one entry per row.
                     String urls = imgUrlList.get(position).getName();
                     List<String> mShowLists = new ArrayList<String>();
+                    // Shown again for a recycled row that an event without images hid.
+                    holder.setVisible(R.id.recycle_yyy, true);
                     // Several URLs are comma separated. A single URL or an empty string falls to
                     // the else branch, and an empty string hides the image grid.
                     if (EmptyUtils.isNotEmpty(urls) && urls.contains(",")) {
@@ -457,6 +459,7 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
                         setTopText();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DataSize = 0;
                         mTvNum.setText("0");
                     }
                     // With zero rows the adapter is not rebuilt, and the empty view is shown
@@ -519,6 +522,9 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
             mTvNumZhi.setVisibility(View.VISIBLE);
         } else if (mStatus.equals("")) {
             mTvNumZhi.setVisibility(View.GONE);
+        } else if (mStatus.equals("0")) {
+            mTvNumZhi.setText("未分配");
+            mTvNumZhi.setVisibility(View.VISIBLE);
         } else if (mStatus.equals("1")) {
             mTvNumZhi.setText("已上报");
             mTvNumZhi.setVisibility(View.VISIBLE);
@@ -532,7 +538,7 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
         // 遍历
         for (int i = 0; i < mManageBeanList.size(); i++) {
             // 事件内容与图片地址以 $$$ 分隔，$ 在正则中需写成 [$]
-            if (mManageBeanList.get(i).getEventContent().contains("$$$")) {
+            if (EmptyUtils.isNotEmpty(mManageBeanList.get(i).getEventContent()) && mManageBeanList.get(i).getEventContent().contains("$$$")) {
                 String str = mManageBeanList.get(i).getEventContent();
                 String[] split = str.split("[$][$][$]");
                 // String.split drops trailing empty strings, so content ending in "$$$" gives
