@@ -647,7 +647,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                 // value, null excluded, is 【未处理】.
                 holder.setText(R.id.tv_mine_message_status, (myData.getStatus().equals("1") ? "今日任务" : (myData.getStatus().equals("0") ? "【未分配】" : (myData.getStatus().equals("99") ? "【已处理】" : "【未处理】"))));
                 String[] split = new String[2];
-                if (myData.getContent().contains("$$$")) {
+                if (EmptyUtils.isNotEmpty(myData.getContent()) && myData.getContent().contains("$$$")) {
                     split = myData.getContent().split("[$][$][$]");
                 }
                 try {
