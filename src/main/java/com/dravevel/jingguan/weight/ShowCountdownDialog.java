@@ -157,10 +157,8 @@ public class ShowCountdownDialog {
                         }
                     }
                 };
-                handler.postDelayed(runnable, 1000);
-            } else {
-                handler.postDelayed(runnable, 1000);
             }
+            handler.postDelayed(runnable, 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,11 +238,8 @@ public class ShowCountdownDialog {
                         }
                     }
                 };
-                handler.postDelayed(runnable, 1000);
-
-            } else {
-                handler.postDelayed(runnable, 1000);
             }
+            handler.postDelayed(runnable, 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,10 +320,8 @@ public class ShowCountdownDialog {
                         }
                     }
                 };
-                handler.postDelayed(runnable, 1000);
-            } else {
-                handler.postDelayed(runnable, 1000);
             }
+            handler.postDelayed(runnable, 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
