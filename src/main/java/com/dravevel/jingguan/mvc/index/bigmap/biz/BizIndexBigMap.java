@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class BizIndexBigMap implements IBizIndexBigMap {
 
     /**
-     * Reports exactly one outcome per call: loginSuccess with the parsed list, or loginFailed.
+     * Reports exactly one outcome per call: onSuccess with the parsed list, or onFailed.
      * When offline, no request is sent.
      */
     @Override
@@ -28,7 +28,7 @@ public class BizIndexBigMap implements IBizIndexBigMap {
                 public void onResponse(String result) {
                     ArrayList<IndexMapBean> list = new ArrayList<IndexMapBean>();
                     // A body that isn't JSON or has no "datas" array throws and ends in
-                    // loginFailed, so the listener never gets a partly built list.
+                    // onFailed, so the listener never gets a partly built list.
                     try {
                         JSONObject jsonl = JSONObject.parseObject(result);
                         JSONArray jsonArray = jsonl.getJSONArray("datas");
@@ -39,22 +39,22 @@ public class BizIndexBigMap implements IBizIndexBigMap {
                             IndexMapBean mapBean = new IndexMapBean(jsonO.getString("name"), jsonO.getString("longitude"), jsonO.getString("latitude"), jsonO.getString("status"));
                             list.add(mapBean);
                         }
-                        listener.loginSuccess(list);
+                        listener.onSuccess(list);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        listener.loginFailed();
+                        listener.onFailed();
                     }
                 }
 
                 @Override
                 public void onFail(String errData) {
-                    listener.loginFailed();
+                    listener.onFailed();
                 }
             });
         } else {
             // The listener is told of failure before the toast, so the loading dialog still
             // closes.
-            listener.loginFailed();
+            listener.onFailed();
             ToastUtils.showLongToast("请检查网络");
         }
     }

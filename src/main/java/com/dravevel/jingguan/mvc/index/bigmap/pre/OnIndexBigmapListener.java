@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface OnIndexBigmapListener {
 
-    void loginSuccess(ArrayList<IndexMapBean> list);
+    void onSuccess(ArrayList<IndexMapBean> list);
 
-    void loginFailed();
+    void onFailed();
 }

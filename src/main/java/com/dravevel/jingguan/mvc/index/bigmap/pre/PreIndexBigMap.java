@@ -31,13 +31,13 @@ public class PreIndexBigMap {
         mView.showLogginDialog();
         mBiz.getMapData(new OnIndexBigmapListener() {
             @Override
-            public void loginSuccess(ArrayList<IndexMapBean> list) {
+            public void onSuccess(ArrayList<IndexMapBean> list) {
                 mView.dimssLogginDialog();
                 mView.addMarker(list);
             }
 
             @Override
-            public void loginFailed() {
+            public void onFailed() {
                 // A failure only closes the dialog and adds no markers. The business layer shows
                 // any message.
                 mView.dimssLogginDialog();
