@@ -258,10 +258,10 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
      */
     private void setRed() {
         for (int i = 0; i < noMessageNumList.size(); i++) {
-            String type = noMessageNumList.get(i).getTitalNum();
+            String count = noMessageNumList.get(i).getTitalNum();
             try {
-                int my = Integer.parseInt(type);
-                redNum = redNum + my;
+                int itemNum = Integer.parseInt(count);
+                redNum = redNum + itemNum;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

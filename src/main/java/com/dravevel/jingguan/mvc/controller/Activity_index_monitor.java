@@ -138,8 +138,8 @@ public class Activity_index_monitor extends BaseActivity implements RadioGroup.O
         return qiannum;
     }
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i){
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId){
             case R.id.rbtn_monitor_people:
                 type = 0;
                 break;
