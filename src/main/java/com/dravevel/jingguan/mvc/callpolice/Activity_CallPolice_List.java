@@ -95,8 +95,8 @@ public class Activity_CallPolice_List extends BaseActivity implements EasyPermis
     private void paresData(String result) {
         try {
 
-            JSONObject datas = JSONObject.parseObject(result);
-            JSONArray jsonArray=datas.getJSONArray("datas");
+            JSONObject response = JSONObject.parseObject(result);
+            JSONArray jsonArray=response.getJSONArray("datas");
             if(jsonArray.size()>0){
                 mAnimator.setDisplayedChild(0);
                 mCallpoliceList.clear();

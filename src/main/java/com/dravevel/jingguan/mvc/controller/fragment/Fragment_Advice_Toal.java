@@ -47,12 +47,12 @@ public class Fragment_Advice_Toal extends BaseFragment implements BGARefreshLayo
     private TextView mTvNum;
     @ViewInject(R.id.fg_advice_rv)
     private  RecyclerView mReview;
-    public static Fragment_Advice_Toal newInstance(String title) {
+    public static Fragment_Advice_Toal newInstance(String type) {
         Bundle args = new Bundle();
-        args.putString(ARGS_TYPE, title);
-        Fragment_Advice_Toal test = new Fragment_Advice_Toal();
-        test.setArguments(args);
-        return test;
+        args.putString(ARGS_TYPE, type);
+        Fragment_Advice_Toal fragment = new Fragment_Advice_Toal();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private int DataSize;

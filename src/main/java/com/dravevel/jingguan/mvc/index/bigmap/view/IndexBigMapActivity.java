@@ -180,15 +180,15 @@ public class IndexBigMapActivity extends BaseActivity implements IViewIndexBigMa
     /**
      * 设置添加覆盖物view
      *
-     * @param nai 覆盖物上显示的名称
+     * @param name 覆盖物上显示的名称
      * @return 覆盖物view
      */
-    protected View getMyView(String nai) {
+    protected View getMyView(String name) {
         // Each call inflates a fresh view, so mTvOverlay ends up pointing only at the last
         // marker's label.
         View overview = getLayoutInflater().inflate(R.layout.item_index_overlay, null);
         mTvOverlay = (TextView) overview.findViewById(R.id.item_index_tv);
-        mTvOverlay.setText(nai);
+        mTvOverlay.setText(name);
         return overview;
     }
 
