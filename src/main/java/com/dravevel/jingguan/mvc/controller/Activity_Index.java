@@ -178,7 +178,7 @@ public class Activity_Index extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_index);
         super.onCreate(savedInstanceState);
-        mMapView = (TextureMapView) findViewById(R.id.ac_index_map);
+        mMapView = findViewById(R.id.ac_index_map);
         mMapView.onCreate(savedInstanceState);
         initView();
     }
@@ -542,8 +542,8 @@ public class Activity_Index extends BaseActivity implements View.OnClickListener
      */
     protected View getMyView(String content, int position) {
         View myView = getLayoutInflater().inflate(R.layout.item_index_overlay, null);
-        mTvOverlay = (TextView) myView.findViewById(R.id.item_index_tv);
-        mImgOverlay = (ImageView) myView.findViewById(R.id.index_item_map_img);
+        mTvOverlay = myView.findViewById(R.id.item_index_tv);
+        mImgOverlay = myView.findViewById(R.id.index_item_map_img);
         if (mMapBeanList.get(position).getStatas().equals("0")) {
             mImgOverlay.setImageResource(R.mipmap.icon_police_pre);
         } else {

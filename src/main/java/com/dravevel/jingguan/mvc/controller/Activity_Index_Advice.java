@@ -374,7 +374,7 @@ public class Activity_Index_Advice extends BaseActivity implements View.OnClickL
         // The parent is passed only so the footer gets layout params; it is not attached, because
         // the wrapper adds it.
         View view = getLayoutInflater().inflate(R.layout.include_footer, (ViewGroup) mReview.getParent(), false);
-        TextView tv = (TextView) view.findViewById(R.id.item_footer_num);
+        TextView tv = view.findViewById(R.id.item_footer_num);
         tv.setText(num + "");
         view.setOnClickListener(clickListener);
         return view;

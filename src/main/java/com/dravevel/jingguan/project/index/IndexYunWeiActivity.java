@@ -28,7 +28,7 @@ public class IndexYunWeiActivity extends BaseActivity {
 
     private void initView() {
         initTitle(true, "运维目标维护");
-        mWebGeshi = (ProgressWebView) findViewById(R.id.webView_fuhe_yunwei);
+        mWebGeshi = findViewById(R.id.webView_fuhe_yunwei);
         // The client is set before the URL is handed over, so the finish callback covers this
         // load.
         mWebGeshi.setWebViewClient(MyWebViewClient.getInstance(new MyWebViewClient.OnWebviewPageFinished() {

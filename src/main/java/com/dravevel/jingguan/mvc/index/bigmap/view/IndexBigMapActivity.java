@@ -187,7 +187,7 @@ public class IndexBigMapActivity extends BaseActivity implements IViewIndexBigMa
         // Each call inflates a fresh view, so mTvOverlay ends up pointing only at the last
         // marker's label.
         View overview = getLayoutInflater().inflate(R.layout.item_index_overlay, null);
-        mTvOverlay = (TextView) overview.findViewById(R.id.item_index_tv);
+        mTvOverlay = overview.findViewById(R.id.item_index_tv);
         mTvOverlay.setText(name);
         return overview;
     }
