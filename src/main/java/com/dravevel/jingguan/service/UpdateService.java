@@ -25,7 +25,6 @@ public class UpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         final String appName = intent.getStringExtra("app_name");
         final String updatePath = intent.getStringExtra("updatepath");
-        final int id = startId;
         ToastUtils.showLongToast("正在下载新版本...");
         new Thread(new Runnable() {
             @Override
@@ -38,7 +37,7 @@ public class UpdateService extends Service {
                     LogUtils.e("UpdateService", "下载失败" + e);
                     ToastUtils.showLongToastSafe("新版本下载失败！");
                 }
-                stopSelf(id);
+                stopSelf(startId);
             }
         }).start();
         return START_NOT_STICKY;
