@@ -161,12 +161,12 @@ public class MessageAdapter extends BaseAdapter {
         ImageView ivMessageIsRead;
         GridView gridMessage;
         public ViewHolder(View convertView){
-            tvMessageTime = (TextView)convertView.findViewById(R.id.tv_mine_message_time);
-            tvMessageStatus = (TextView)convertView.findViewById(R.id.tv_mine_message_status);
-            tvMessageContent = (TextView)convertView.findViewById(R.id.tv_mine_message_content);
-            stvMessageDetail = (SuperTextView)convertView.findViewById(R.id.stv_mine_message_detail);
-            ivMessageIsRead = (ImageView)convertView.findViewById(R.id.iv_mine_message_isRead);
-            gridMessage = (GridView)convertView.findViewById(R.id.grid_mine_message);
+            tvMessageTime = convertView.findViewById(R.id.tv_mine_message_time);
+            tvMessageStatus = convertView.findViewById(R.id.tv_mine_message_status);
+            tvMessageContent = convertView.findViewById(R.id.tv_mine_message_content);
+            stvMessageDetail = convertView.findViewById(R.id.stv_mine_message_detail);
+            ivMessageIsRead = convertView.findViewById(R.id.iv_mine_message_isRead);
+            gridMessage = convertView.findViewById(R.id.grid_mine_message);
         }
     }
 }

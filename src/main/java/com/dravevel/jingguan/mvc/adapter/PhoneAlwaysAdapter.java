@@ -71,10 +71,10 @@ public class PhoneAlwaysAdapter extends BaseAdapter {
 
         public ViewHolder(View convertView) {
             convertView.findViewById(R.id.ll_log).setVisibility(View.GONE); // 去掉首字母显示
-            tvTitle = (TextView) convertView.findViewById(R.id.tv_user_item_name);
-            icon = (TextView) convertView.findViewById(R.id.tv_user_item_icon);
-            tvDepart = (TextView) convertView.findViewById(R.id.tv_user_item_job);
-            tvPhone = (TextView) convertView.findViewById(R.id.tv_user_item_phone);
+            tvTitle = convertView.findViewById(R.id.tv_user_item_name);
+            icon = convertView.findViewById(R.id.tv_user_item_icon);
+            tvDepart = convertView.findViewById(R.id.tv_user_item_job);
+            tvPhone = convertView.findViewById(R.id.tv_user_item_phone);
         }
     }
 }

@@ -120,11 +120,11 @@ public class SignListAdapter extends BaseAdapter {
         TextView tvSignIcon;
         TextView tvSignName;
         public ViewHolder(View convertView){
-            tvSignDate = (TextView)convertView.findViewById(R.id.tv_sign_date);
-            tvSignAddress = (TextView)convertView.findViewById(R.id.tv_sign_address);
-            tvSignTime = (TextView)convertView.findViewById(R.id.tv_sign_time);
-            tvSignIcon = (TextView)convertView.findViewById(R.id.tv_sign_icon);
-            tvSignName = (TextView)convertView.findViewById(R.id.tv_sign_name);
+            tvSignDate = convertView.findViewById(R.id.tv_sign_date);
+            tvSignAddress = convertView.findViewById(R.id.tv_sign_address);
+            tvSignTime = convertView.findViewById(R.id.tv_sign_time);
+            tvSignIcon = convertView.findViewById(R.id.tv_sign_icon);
+            tvSignName = convertView.findViewById(R.id.tv_sign_name);
         }
     }
 }

@@ -75,9 +75,9 @@ public class ZhiBanAdapter extends BaseAdapter {
     public class ViewHolder{
         TextView tvDate,tvLeader,tvPerson;
         public ViewHolder(View convertView){
-            tvDate = (TextView)convertView.findViewById(R.id.tv_duty_date);
-            tvLeader = (TextView)convertView.findViewById(R.id.tv_duty_leader);
-            tvPerson = (TextView)convertView.findViewById(R.id.tv_duty_people);
+            tvDate = convertView.findViewById(R.id.tv_duty_date);
+            tvLeader = convertView.findViewById(R.id.tv_duty_leader);
+            tvPerson = convertView.findViewById(R.id.tv_duty_people);
         }
     }
 }

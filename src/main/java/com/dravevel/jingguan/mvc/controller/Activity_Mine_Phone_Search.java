@@ -1,7 +1,6 @@
 package com.dravevel.jingguan.mvc.controller;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -114,7 +113,7 @@ public class Activity_Mine_Phone_Search extends BaseActivity implements View.OnC
                     // The contact is passed under "contact", with type "phone", to the detail
                     // screen. The position indexes dataList, so it must match the adapter's
                     // backing list.
-                    bundle.putParcelable("contact", (Parcelable) dataList.get(position));
+                    bundle.putParcelable("contact", dataList.get(position));
                     ActivityUtils.hrefActivity(Activity_Mine_Phone_Search.this, new Activity_Mine_Phone_Xiangq(), bundle);
                 }
 

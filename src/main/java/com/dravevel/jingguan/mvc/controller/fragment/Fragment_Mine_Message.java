@@ -95,9 +95,9 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
         super.onViewCreated(view, savedInstanceState);
         // These views must exist before any reply arrives, since every callback switches the
         // animator and ends refreshing on them.
-        mRefreshLayout = (BGARefreshLayout) view.findViewById(R.id.ac_mine_message_refreshlist);
-        listMeaage = (RecyclerView) view.findViewById(R.id.ac_mine_message_recyview);
-        animator = (ViewAnimator) view.findViewById(R.id.ac_mine_message_animator);
+        mRefreshLayout = view.findViewById(R.id.ac_mine_message_refreshlist);
+        listMeaage = view.findViewById(R.id.ac_mine_message_recyview);
+        animator = view.findViewById(R.id.ac_mine_message_animator);
         // false disables the holder's load-more view, which matches
         // onBGARefreshLayoutBeginLoadingMore returning false.
         BGAStickinessRefreshViewHolder refreshViewHolder = new BGAStickinessRefreshViewHolder(getActivity(), false);

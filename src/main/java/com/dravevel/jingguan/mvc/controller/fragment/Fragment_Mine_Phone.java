@@ -54,19 +54,19 @@ public class Fragment_Mine_Phone extends LazyBaseFragment implements View.OnClic
 
         View view = inflater.inflate(R.layout.fragment_mine_phone, container, false);
 
-        xuanfuLayout = (LinearLayout) view.findViewById(R.id.top_layout);
-        xuanfaText = (TextView) view.findViewById(R.id.top_char);
-        sideBar = (SideBar) view.findViewById(R.id.sidrbar);
-        dialog = (TextView) view.findViewById(R.id.dialog);
-        sortListView = (ListView) view.findViewById(R.id.country_lvcountry);
+        xuanfuLayout = view.findViewById(R.id.top_layout);
+        xuanfaText = view.findViewById(R.id.top_char);
+        sideBar = view.findViewById(R.id.sidrbar);
+        dialog = view.findViewById(R.id.dialog);
+        sortListView = view.findViewById(R.id.country_lvcountry);
 
-        mineIcon = (TextView) view.findViewById(R.id.tv_mine_item_icon);
-        mineName = (TextView) view.findViewById(R.id.tv_mine_item_name);
-        mineJob = (TextView) view.findViewById(R.id.tv_mine_item_job);
-        minePhone = (TextView) view.findViewById(R.id.tv_mine_item_phone);
+        mineIcon = view.findViewById(R.id.tv_mine_item_icon);
+        mineName = view.findViewById(R.id.tv_mine_item_name);
+        mineJob = view.findViewById(R.id.tv_mine_item_job);
+        minePhone = view.findViewById(R.id.tv_mine_item_phone);
 
-        llMine = (LinearLayout) view.findViewById(R.id.ll_mine);
-        mineNum = (TextView) view.findViewById(R.id.tv_mine_phone_num);
+        llMine = view.findViewById(R.id.ll_mine);
+        mineNum = view.findViewById(R.id.tv_mine_phone_num);
 
         return view;
     }
