@@ -51,9 +51,9 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
     public static final String ARGS_TYPE = "type";
     private String style = "";
     private BGARefreshLayout mRefreshLayout;
-    private RecyclerView listMeaage;
+    private RecyclerView listMessage;
     private ViewAnimator animator;
-    private CommonAdapter<MyMessage> essageAdapter;
+    private CommonAdapter<MyMessage> messageAdapter;
     private CommonAdapter<EleMessage> eleAdapter;
     private List<Complaint> complaintList = new ArrayList<Complaint>();
     private List<MyMessage> messageList = new ArrayList<MyMessage>();
@@ -96,7 +96,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
         // These views must exist before any reply arrives, since every callback switches the
         // animator and ends refreshing on them.
         mRefreshLayout = view.findViewById(R.id.ac_mine_message_refreshlist);
-        listMeaage = view.findViewById(R.id.ac_mine_message_recyview);
+        listMessage = view.findViewById(R.id.ac_mine_message_recyview);
         animator = view.findViewById(R.id.ac_mine_message_animator);
         // false disables the holder's load-more view, which matches
         // onBGARefreshLayoutBeginLoadingMore returning false.
@@ -104,7 +104,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
         refreshViewHolder.setStickinessColor(R.color.main);
         refreshViewHolder.setRotateImage(R.mipmap.bga_refresh_stickiness);
         mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
-        listMeaage.setLayoutManager(new LinearLayoutManager(getActivity()));
+        listMessage.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         mRefreshLayout.setDelegate(this);
     }
@@ -175,7 +175,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                                     animator.setDisplayedChild(0);
                                     // A new adapter is built on each successful load instead of
                                     // notifying the old one.
-                                    essageAdapter = new CommonAdapter<MyMessage>(getActivity(), R.layout.item_mine_message, messageList) {
+                                    messageAdapter = new CommonAdapter<MyMessage>(getActivity(), R.layout.item_mine_message, messageList) {
                                         @Override
                                         protected void convert(ViewHolder holder, MyMessage myData, int position) {
                                             String date = matchDate();
@@ -260,7 +260,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                                             });
                                         }
                                     };
-                                    listMeaage.setAdapter(essageAdapter);
+                                    listMessage.setAdapter(messageAdapter);
                                     mRefreshLayout.endRefreshing();
                                 } else {
                                     animator.setDisplayedChild(1);
@@ -336,8 +336,8 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                 showLoadingDialog();
                 // Unlike the notice list, complaints are cleared before the request is sent.
                 complaintList.clear();
-                if (listMeaage.getAdapter() != null) {
-                    listMeaage.getAdapter().notifyDataSetChanged();
+                if (listMessage.getAdapter() != null) {
+                    listMessage.getAdapter().notifyDataSetChanged();
                 }
                 RequestData.complaintList(SpFile.getString("id"), new Callback.CacheCallback<String>() {
                     @Override
@@ -380,7 +380,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
 
                                 if (complaintList.size() > 0) {
                                     animator.setDisplayedChild(0);
-                                    listMeaage.setAdapter(new CommonAdapter<Complaint>(getActivity(), R.layout.item_mine_message, complaintList) {
+                                    listMessage.setAdapter(new CommonAdapter<Complaint>(getActivity(), R.layout.item_mine_message, complaintList) {
                                         @Override
                                         protected void convert(ViewHolder holder, Complaint myData, int position) {
                                             // Same zero-padded "yyyy-MM-dd" computation as
@@ -694,7 +694,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                 });
             }
         };
-        listMeaage.setAdapter(eleAdapter);
+        listMessage.setAdapter(eleAdapter);
     }
 
     /**
