@@ -133,9 +133,9 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                             // makes fastjson return null, and the resulting exception is caught
                             // below and shows the empty child.
                             if (response.getString("state").equals("0")) {
-                                JSONObject date = response.getJSONObject("datas");
-                                JSONArray noreadArray = date.getJSONArray("unRead");
-                                JSONArray readArray = date.getJSONArray("read");
+                                JSONObject datas = response.getJSONObject("datas");
+                                JSONArray noreadArray = datas.getJSONArray("unRead");
+                                JSONArray readArray = datas.getJSONArray("read");
 
                                 // Unread items are added before read ones, so unread notices
                                 // always lead the list.
@@ -355,8 +355,8 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                             // missing, and that falls to the catch that shows the empty child. The
                             // key "nuRead" is used exactly as the server sends it.
                             if (response.getString("state").equals("0")) {
-                                org.json.JSONObject date = response.getJSONObject("datas");
-                                org.json.JSONArray nureadArray = date.getJSONArray("nuRead");
+                                org.json.JSONObject datas = response.getJSONObject("datas");
+                                org.json.JSONArray nureadArray = datas.getJSONArray("nuRead");
                                 if (nureadArray.length() > 0 && !nureadArray.toString().equals("[]")) {
                                     for (int i = 0; i < nureadArray.length(); i++) {
                                         org.json.JSONObject object = nureadArray.getJSONObject(i);
@@ -368,7 +368,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                                         complaintList.add(complaint);
                                     }
                                 }
-                                org.json.JSONArray readArray = date.getJSONArray("read");
+                                org.json.JSONArray readArray = datas.getJSONArray("read");
                                 if (readArray.length() > 0 && !readArray.toString().equals("[]")) {
                                     for (int i = 0; i < readArray.length(); i++) {
                                         org.json.JSONObject object = readArray.getJSONObject(i);
@@ -508,10 +508,10 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
         try {
             org.json.JSONObject response = new org.json.JSONObject(result);
             if (response.getString("state").equals("0")) {
-                org.json.JSONObject date = response.getJSONObject("datas");
-                if (!date.toString().equals("{}")) {
-                    org.json.JSONObject unRead = date.getJSONObject("unRead");
-                    org.json.JSONObject read = date.getJSONObject("read");
+                org.json.JSONObject datas = response.getJSONObject("datas");
+                if (!datas.toString().equals("{}")) {
+                    org.json.JSONObject unRead = datas.getJSONObject("unRead");
+                    org.json.JSONObject read = datas.getJSONObject("read");
                     if (!unRead.toString().equals("{}")) {
                         // The unRead and read entries differ only in the fourth argument ("1" vs
                         // "0"). Both pass "0" as the last argument, where pareAllEleData passes
@@ -542,8 +542,8 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
         try {
             org.json.JSONObject response = new org.json.JSONObject(result);
             if (response.getString("state").equals("0")) {
-                org.json.JSONObject date = response.getJSONObject("datas");
-                org.json.JSONArray unReadArray = date.getJSONArray("unRead");
+                org.json.JSONObject datas = response.getJSONObject("datas");
+                org.json.JSONArray unReadArray = datas.getJSONArray("unRead");
                 if (unReadArray.length() > 0 && !unReadArray.toString().equals("[]")) {
                     for (int i = 0; i < unReadArray.length(); i++) {
                         org.json.JSONObject object = unReadArray.getJSONObject(i);
@@ -552,7 +552,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                         elecList.add(eleMessage);
                     }
                 }
-                org.json.JSONArray readArray = date.getJSONArray("read");
+                org.json.JSONArray readArray = datas.getJSONArray("read");
                 if (readArray.length() > 0 && !readArray.toString().equals("[]")) {
                     for (int i = 0; i < readArray.length(); i++) {
                         org.json.JSONObject object = readArray.getJSONObject(i);
