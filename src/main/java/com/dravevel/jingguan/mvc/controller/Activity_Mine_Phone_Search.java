@@ -47,7 +47,7 @@ public class Activity_Mine_Phone_Search extends BaseActivity implements View.OnC
     @ViewInject(R.id.activity_mine_phone_search_tv_cancle)
     private TextView mTvcancle;
     @ViewInject(R.id.activity_mine_phone_search_img_search)
-    private ImageView mImgcancle;
+    private ImageView mImgSearch;
     @ViewInject(R.id.et_contact_search)
     private EditText etContactSearch;
     @ViewInject(R.id.contact_search_list)
