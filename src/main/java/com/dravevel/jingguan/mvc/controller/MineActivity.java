@@ -96,10 +96,10 @@ public class MineActivity extends BaseActivity {
     private void setRed() {
         for (int i = 0; i < noMessageNumList.size(); i++) {
             String titalNum = noMessageNumList.get(i).getTitalNum();
-            int a = 0;
+            int num = 0;
             try {
-                a = Integer.parseInt(titalNum);
-                redNum = redNum + a;
+                num = Integer.parseInt(titalNum);
+                redNum = redNum + num;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
