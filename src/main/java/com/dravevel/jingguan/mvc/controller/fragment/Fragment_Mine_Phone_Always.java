@@ -83,7 +83,7 @@ public class Fragment_Mine_Phone_Always extends BaseFragment {
         alwaysAdapter = new CommonAdapter<SortModel>(getActivity(), R.layout.item, mList) {
             @Override
             protected void convert(ViewHolder holder,
-                                   SortModel sortModel, int option) {
+                                   SortModel sortModel, int position) {
 
                 // The shared item layout has a log row that this list never uses.
                 holder.setVisible(R.id.ll_log, false);
