@@ -1,7 +1,6 @@
 package com.dravevel.jingguan.mvc.controller;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -48,7 +47,7 @@ public class Activity_Mine_Phone_Search extends BaseActivity implements View.OnC
     @ViewInject(R.id.activity_mine_phone_search_tv_cancle)
     private TextView mTvcancle;
     @ViewInject(R.id.activity_mine_phone_search_img_search)
-    private ImageView mImgcancle;
+    private ImageView mImgSearch;
     @ViewInject(R.id.et_contact_search)
     private EditText etContactSearch;
     @ViewInject(R.id.contact_search_list)
@@ -114,7 +113,7 @@ public class Activity_Mine_Phone_Search extends BaseActivity implements View.OnC
                     // The contact is passed under "contact", with type "phone", to the detail
                     // screen. The position indexes dataList, so it must match the adapter's
                     // backing list.
-                    bundle.putParcelable("contact", (Parcelable) dataList.get(position));
+                    bundle.putParcelable("contact", dataList.get(position));
                     ActivityUtils.hrefActivity(Activity_Mine_Phone_Search.this, new Activity_Mine_Phone_Xiangq(), bundle);
                 }
 

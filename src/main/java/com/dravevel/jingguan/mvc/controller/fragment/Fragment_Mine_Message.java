@@ -51,9 +51,9 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
     public static final String ARGS_TYPE = "type";
     private String style = "";
     private BGARefreshLayout mRefreshLayout;
-    private RecyclerView listMeaage;
+    private RecyclerView listMessage;
     private ViewAnimator animator;
-    private CommonAdapter<MyMessage> essageAdapter;
+    private CommonAdapter<MyMessage> messageAdapter;
     private CommonAdapter<EleMessage> eleAdapter;
     private List<Complaint> complaintList = new ArrayList<Complaint>();
     private List<MyMessage> messageList = new ArrayList<MyMessage>();
@@ -95,16 +95,16 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
         super.onViewCreated(view, savedInstanceState);
         // These views must exist before any reply arrives, since every callback switches the
         // animator and ends refreshing on them.
-        mRefreshLayout = (BGARefreshLayout) view.findViewById(R.id.ac_mine_message_refreshlist);
-        listMeaage = (RecyclerView) view.findViewById(R.id.ac_mine_message_recyview);
-        animator = (ViewAnimator) view.findViewById(R.id.ac_mine_message_animator);
+        mRefreshLayout = view.findViewById(R.id.ac_mine_message_refreshlist);
+        listMessage = view.findViewById(R.id.ac_mine_message_recyview);
+        animator = view.findViewById(R.id.ac_mine_message_animator);
         // false disables the holder's load-more view, which matches
         // onBGARefreshLayoutBeginLoadingMore returning false.
         BGAStickinessRefreshViewHolder refreshViewHolder = new BGAStickinessRefreshViewHolder(getActivity(), false);
         refreshViewHolder.setStickinessColor(R.color.main);
         refreshViewHolder.setRotateImage(R.mipmap.bga_refresh_stickiness);
         mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
-        listMeaage.setLayoutManager(new LinearLayoutManager(getActivity()));
+        listMessage.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         mRefreshLayout.setDelegate(this);
     }
@@ -133,9 +133,9 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                             // makes fastjson return null, and the resulting exception is caught
                             // below and shows the empty child.
                             if (response.getString("state").equals("0")) {
-                                JSONObject date = response.getJSONObject("datas");
-                                JSONArray noreadArray = date.getJSONArray("unRead");
-                                JSONArray readArray = date.getJSONArray("read");
+                                JSONObject datas = response.getJSONObject("datas");
+                                JSONArray noreadArray = datas.getJSONArray("unRead");
+                                JSONArray readArray = datas.getJSONArray("read");
 
                                 // Unread items are added before read ones, so unread notices
                                 // always lead the list.
@@ -175,7 +175,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                                     animator.setDisplayedChild(0);
                                     // A new adapter is built on each successful load instead of
                                     // notifying the old one.
-                                    essageAdapter = new CommonAdapter<MyMessage>(getActivity(), R.layout.item_mine_message, messageList) {
+                                    messageAdapter = new CommonAdapter<MyMessage>(getActivity(), R.layout.item_mine_message, messageList) {
                                         @Override
                                         protected void convert(ViewHolder holder, MyMessage myData, int position) {
                                             String date = matchDate();
@@ -260,7 +260,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                                             });
                                         }
                                     };
-                                    listMeaage.setAdapter(essageAdapter);
+                                    listMessage.setAdapter(messageAdapter);
                                     mRefreshLayout.endRefreshing();
                                 } else {
                                     animator.setDisplayedChild(1);
@@ -336,8 +336,8 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                 showLoadingDialog();
                 // Unlike the notice list, complaints are cleared before the request is sent.
                 complaintList.clear();
-                if (listMeaage.getAdapter() != null) {
-                    listMeaage.getAdapter().notifyDataSetChanged();
+                if (listMessage.getAdapter() != null) {
+                    listMessage.getAdapter().notifyDataSetChanged();
                 }
                 RequestData.complaintList(SpFile.getString("id"), new Callback.CacheCallback<String>() {
                     @Override
@@ -355,8 +355,8 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                             // missing, and that falls to the catch that shows the empty child. The
                             // key "nuRead" is used exactly as the server sends it.
                             if (response.getString("state").equals("0")) {
-                                org.json.JSONObject date = response.getJSONObject("datas");
-                                org.json.JSONArray nureadArray = date.getJSONArray("nuRead");
+                                org.json.JSONObject datas = response.getJSONObject("datas");
+                                org.json.JSONArray nureadArray = datas.getJSONArray("nuRead");
                                 if (nureadArray.length() > 0 && !nureadArray.toString().equals("[]")) {
                                     for (int i = 0; i < nureadArray.length(); i++) {
                                         org.json.JSONObject object = nureadArray.getJSONObject(i);
@@ -368,7 +368,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                                         complaintList.add(complaint);
                                     }
                                 }
-                                org.json.JSONArray readArray = date.getJSONArray("read");
+                                org.json.JSONArray readArray = datas.getJSONArray("read");
                                 if (readArray.length() > 0 && !readArray.toString().equals("[]")) {
                                     for (int i = 0; i < readArray.length(); i++) {
                                         org.json.JSONObject object = readArray.getJSONObject(i);
@@ -380,7 +380,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
 
                                 if (complaintList.size() > 0) {
                                     animator.setDisplayedChild(0);
-                                    listMeaage.setAdapter(new CommonAdapter<Complaint>(getActivity(), R.layout.item_mine_message, complaintList) {
+                                    listMessage.setAdapter(new CommonAdapter<Complaint>(getActivity(), R.layout.item_mine_message, complaintList) {
                                         @Override
                                         protected void convert(ViewHolder holder, Complaint myData, int position) {
                                             // Same zero-padded "yyyy-MM-dd" computation as
@@ -508,10 +508,10 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
         try {
             org.json.JSONObject response = new org.json.JSONObject(result);
             if (response.getString("state").equals("0")) {
-                org.json.JSONObject date = response.getJSONObject("datas");
-                if (!date.toString().equals("{}")) {
-                    org.json.JSONObject unRead = date.getJSONObject("unRead");
-                    org.json.JSONObject read = date.getJSONObject("read");
+                org.json.JSONObject datas = response.getJSONObject("datas");
+                if (!datas.toString().equals("{}")) {
+                    org.json.JSONObject unRead = datas.getJSONObject("unRead");
+                    org.json.JSONObject read = datas.getJSONObject("read");
                     if (!unRead.toString().equals("{}")) {
                         // The unRead and read entries differ only in the fourth argument ("1" vs
                         // "0"). Both pass "0" as the last argument, where pareAllEleData passes
@@ -542,8 +542,8 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
         try {
             org.json.JSONObject response = new org.json.JSONObject(result);
             if (response.getString("state").equals("0")) {
-                org.json.JSONObject date = response.getJSONObject("datas");
-                org.json.JSONArray unReadArray = date.getJSONArray("unRead");
+                org.json.JSONObject datas = response.getJSONObject("datas");
+                org.json.JSONArray unReadArray = datas.getJSONArray("unRead");
                 if (unReadArray.length() > 0 && !unReadArray.toString().equals("[]")) {
                     for (int i = 0; i < unReadArray.length(); i++) {
                         org.json.JSONObject object = unReadArray.getJSONObject(i);
@@ -552,7 +552,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                         elecList.add(eleMessage);
                     }
                 }
-                org.json.JSONArray readArray = date.getJSONArray("read");
+                org.json.JSONArray readArray = datas.getJSONArray("read");
                 if (readArray.length() > 0 && !readArray.toString().equals("[]")) {
                     for (int i = 0; i < readArray.length(); i++) {
                         org.json.JSONObject object = readArray.getJSONObject(i);
@@ -694,7 +694,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                 });
             }
         };
-        listMeaage.setAdapter(eleAdapter);
+        listMessage.setAdapter(eleAdapter);
     }
 
     /**
