@@ -2,6 +2,7 @@ package com.dravevel.jingguan.mvc.electron.an.eleanbigmap.view;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -180,9 +181,9 @@ public class Electron_An_BigMapActivity extends BaseActivity implements IElectro
         // Only "blue" selects blue; any other string selects yellow. Both colours are ARGB with
         // full alpha.
         if(color.equals("blue")){
-            polylineOptions.color(0xff0000ff);  //蓝色
+            polylineOptions.color(Color.BLUE);  //蓝色
         }else{
-            polylineOptions.color(0xffFFFF00);//黄色
+            polylineOptions.color(Color.YELLOW);//黄色
         }
         polylineOptions.visible(true);
         for (int i = 0; i < points.size(); i++) {
