@@ -117,7 +117,7 @@ public class Activity_ElectronAn extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mapView = (TextureMapView) findViewById(R.id.ele_map);
+        mapView = findViewById(R.id.ele_map);
         // This must run before initView calls getMap, and it receives the saved state so the map
         // can restore itself.
         mapView.onCreate(savedInstanceState);// 此方法必须重写
@@ -535,8 +535,8 @@ public class Activity_ElectronAn extends BaseActivity implements View.OnClickLis
     protected View getMyView(String mAddress, String status) {
         // The view is inflated without a parent because fromView renders it into a marker bitmap.
         View view = getLayoutInflater().inflate(R.layout.item_an_overlay, null);
-        mTvOverlay = (TextView) view.findViewById(R.id.item_index_tvan);
-        mImgOverlay = (ImageView) view.findViewById(R.id.item_map_imgan);
+        mTvOverlay = view.findViewById(R.id.item_index_tvan);
+        mImgOverlay = view.findViewById(R.id.item_map_imgan);
         // Status "99" gets the blue icon and the main colour. Any other value, including null,
         // gets the orange style.
         if (EmptyUtils.isNotEmpty(status) && status.equals("99")) {

@@ -60,7 +60,7 @@ public class Electron_An_BigMapActivity extends BaseActivity implements IElectro
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mMapView = (MapView) findViewById(R.id.activity_electron_an_big_map_mapview);
+        mMapView = findViewById(R.id.activity_electron_an_big_map_mapview);
         // The MapView must receive onCreate before initView calls getMap. Each later lifecycle
         // call is forwarded to it below.
         mMapView.onCreate(savedInstanceState);
@@ -216,8 +216,8 @@ public class Electron_An_BigMapActivity extends BaseActivity implements IElectro
                 R.layout.item_an_overlay, null);
         // These fields are overwritten on every call and refer only to the most recent marker
         // view.
-        mTvOverlay = (TextView) customsView.findViewById(R.id.item_index_tvan);
-        mImgOverlay = (ImageView) customsView.findViewById(R.id.item_map_imgan);
+        mTvOverlay = customsView.findViewById(R.id.item_index_tvan);
+        mImgOverlay = customsView.findViewById(R.id.item_map_imgan);
         // Status "99" gets the blue icon and the main colour. Any other value, including null or
         // empty, gets the orange icon.
         if(EmptyUtils.isNotEmpty(status)&&status.equals("99")){
