@@ -302,7 +302,7 @@ public class Activity_ElectronAn extends BaseActivity implements View.OnClickLis
             com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(result);
             com.alibaba.fastjson.JSONObject rows = jsonObject.getJSONObject("datas").getJSONObject("rows");
             JSONArray locationName = rows.getJSONArray("locationName");
-            com.alibaba.fastjson.JSONObject string = locationName.getJSONObject(0);
+            com.alibaba.fastjson.JSONObject stopsByTaskId = locationName.getJSONObject(0);
             JSONArray originalData = rows.getJSONArray("originalData");
             for (int i = 0; i < originalData.size(); i++) {
                 com.alibaba.fastjson.JSONObject object = originalData.getJSONObject(i);
@@ -312,11 +312,11 @@ public class Activity_ElectronAn extends BaseActivity implements View.OnClickLis
                 bean.setId(object.getIntValue("id"));
                 bean.setRouteId(object.getIntValue("routeId"));
                 bean.setRoute(object.getString("route"));
-                int anInt = object.getIntValue("id");
+                int taskId = object.getIntValue("id");
                 // locationName[0] maps each task id, as a string key, to a comma-separated list of
                 // stops. For example, "A,B,C" becomes "A-->B-->C".
-                String s = string.getString(anInt + "");
-                String[] split = s.split(",");
+                String stops = stopsByTaskId.getString(taskId + "");
+                String[] split = stops.split(",");
                 StringBuffer buffer = new StringBuffer("");
                 for (int j = 0; j < split.length; j++) {
                     if (j == 0) {
