@@ -248,12 +248,12 @@ public class Activity_Electron_Collect extends BaseActivity implements View.OnCl
 
     private void clickLogin() {
         String location = mBtnDi.getText().toString().trim();//采集地点
-        String locationAgain = mBtnShijian.getText().toString().trim();//事件类型
+        String eventTypeText = mBtnShijian.getText().toString().trim();//事件类型
         etContent = mEtContent.getText().toString().trim();//事件内容
 
         // "请选择" is the placeholder that clearAll puts back. Only the first missing field is
         // reported, in the order location, type, content.
-        if (!location.equals("请选择") && !locationAgain.equals("请选择") && EmptyUtils.isNotEmpty(etContent)) {
+        if (!location.equals("请选择") && !eventTypeText.equals("请选择") && EmptyUtils.isNotEmpty(etContent)) {
             if (NetworkUtils.isConnected()) {
                 // The dialog stays up across the image uploads and the report. Only a success or
                 // failure callback dismisses it.
@@ -265,7 +265,7 @@ public class Activity_Electron_Collect extends BaseActivity implements View.OnCl
         } else {
             if (location.equals("请选择")) {
                 ToastUtils.showLongToast("请选择时间发生地");
-            } else if (locationAgain.equals("请选择")) {
+            } else if (eventTypeText.equals("请选择")) {
                 ToastUtils.showLongToast("请选择事件类型");
             } else if (etContent.isEmpty()) {
                 ToastUtils.showLongToast("请输入事件内容");
