@@ -36,8 +36,8 @@ public class Activity_Electron_Collect_Xq extends BaseActivity {
     private String Xqtime;  //时间
 
 
-    private String getRellyContent;  //真实的上报内容
-    private String getimgUrl;  //获取的图片地址
+    private String realContent;  //真实的上报内容
+    private String imgUrls;  //获取的图片地址
 
     @ViewInject(R.id.item_collect_rv)
     private RecyclerView mRecyclerView;
@@ -121,30 +121,30 @@ public class Activity_Electron_Collect_Xq extends BaseActivity {
                 // content "text" and the URL string "a.jpg,b.jpg". The -1 limit keeps an empty
                 // piece after a trailing "$$$", so "text$$$" gives no URLs.
                 String[] comentArr = Xqcontent.split("[$][$][$]", -1);  //上报内容与图片地址用$$$隔开
-                getRellyContent = comentArr[0];
-                getimgUrl = comentArr[1];
+                realContent = comentArr[0];
+                imgUrls = comentArr[1];
             } else {
-                // Without "$$$" the whole text is the content and getimgUrl stays null, so no
+                // Without "$$$" the whole text is the content and imgUrls stays null, so no
                 // images are shown.
-                getRellyContent = Xqcontent;
+                realContent = Xqcontent;
             }
         }
 
         // URLs are comma separated, and a single URL without a comma becomes a one-item list.
-        if (EmptyUtils.isNotEmpty(getimgUrl) && getimgUrl.contains(",")) {
-            String[] imgUrlArr = getimgUrl.split(",");         //这句话是把拼接的图片地址分割，还给imgUrllIST赋值
+        if (EmptyUtils.isNotEmpty(imgUrls) && imgUrls.contains(",")) {
+            String[] imgUrlArr = imgUrls.split(",");         //这句话是把拼接的图片地址分割，还给imgUrllIST赋值
             for (int i = 0; i < imgUrlArr.length; i++) {
                 imgUrlList.add(imgUrlArr[i]);
             }
-        } else if (EmptyUtils.isNotEmpty(getimgUrl)) {
-            imgUrlList.add(getimgUrl);
+        } else if (EmptyUtils.isNotEmpty(imgUrls)) {
+            imgUrlList.add(imgUrls);
         }
         setData();
     }
 
     private void setData() {  //赋值
         mTvlocation.setText(XqeventLocation);
-        mTvcontent.setText(getRellyContent);
+        mTvcontent.setText(realContent);
         mTvType.setText(XqeventType);
         mTvphonepp.setText(Xqphone);
         mTvluxian.setText(Xqluxian);
