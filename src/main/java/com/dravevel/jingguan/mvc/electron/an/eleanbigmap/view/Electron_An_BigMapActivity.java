@@ -2,6 +2,7 @@ package com.dravevel.jingguan.mvc.electron.an.eleanbigmap.view;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,7 +60,7 @@ public class Electron_An_BigMapActivity extends BaseActivity implements IElectro
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mMapView = (MapView) findViewById(R.id.activity_electron_an_big_map_mapview);
+        mMapView = findViewById(R.id.activity_electron_an_big_map_mapview);
         // The MapView must receive onCreate before initView calls getMap. Each later lifecycle
         // call is forwarded to it below.
         mMapView.onCreate(savedInstanceState);
@@ -180,9 +181,9 @@ public class Electron_An_BigMapActivity extends BaseActivity implements IElectro
         // Only "blue" selects blue; any other string selects yellow. Both colours are ARGB with
         // full alpha.
         if(color.equals("blue")){
-            polylineOptions.color(0xff0000ff);  //蓝色
+            polylineOptions.color(Color.BLUE);  //蓝色
         }else{
-            polylineOptions.color(0xffFFFF00);//黄色
+            polylineOptions.color(Color.YELLOW);//黄色
         }
         polylineOptions.visible(true);
         for (int i = 0; i < points.size(); i++) {
@@ -215,8 +216,8 @@ public class Electron_An_BigMapActivity extends BaseActivity implements IElectro
                 R.layout.item_an_overlay, null);
         // These fields are overwritten on every call and refer only to the most recent marker
         // view.
-        mTvOverlay = (TextView) customsView.findViewById(R.id.item_index_tvan);
-        mImgOverlay = (ImageView) customsView.findViewById(R.id.item_map_imgan);
+        mTvOverlay = customsView.findViewById(R.id.item_index_tvan);
+        mImgOverlay = customsView.findViewById(R.id.item_map_imgan);
         // Status "99" gets the blue icon and the main colour. Any other value, including null or
         // empty, gets the orange icon.
         if(EmptyUtils.isNotEmpty(status)&&status.equals("99")){
