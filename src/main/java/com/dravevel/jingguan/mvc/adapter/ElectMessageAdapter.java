@@ -80,12 +80,12 @@ public class ElectMessageAdapter extends BaseAdapter {
             // With a null parent, the root's layout_ attributes are not applied.
             convertView = inflater.inflate(R.layout.item_mine_message, null);
             holder = new ViewHolder();
-            holder. tvMessageTime = (TextView) convertView.findViewById(R.id.tv_mine_message_time);
-            holder.tvMessageStatus = (TextView) convertView.findViewById(R.id.tv_mine_message_status);
-            holder.tvMessageContent = (TextView) convertView.findViewById(R.id.tv_mine_message_content);
-            holder.stvMessageDetail = (SuperTextView) convertView.findViewById(R.id.stv_mine_message_detail);
-            holder.ivMessageIsRead = (ImageView) convertView.findViewById(R.id.iv_mine_message_isRead);
-            holder.gridMessage = (GridView)convertView.findViewById(R.id.grid_mine_message);
+            holder.tvMessageTime = convertView.findViewById(R.id.tv_mine_message_time);
+            holder.tvMessageStatus = convertView.findViewById(R.id.tv_mine_message_status);
+            holder.tvMessageContent = convertView.findViewById(R.id.tv_mine_message_content);
+            holder.stvMessageDetail = convertView.findViewById(R.id.stv_mine_message_detail);
+            holder.ivMessageIsRead = convertView.findViewById(R.id.iv_mine_message_isRead);
+            holder.gridMessage = convertView.findViewById(R.id.grid_mine_message);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

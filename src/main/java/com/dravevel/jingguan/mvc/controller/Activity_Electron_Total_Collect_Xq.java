@@ -419,7 +419,7 @@ public class Activity_Electron_Total_Collect_Xq extends BaseActivity implements 
         View view_picker = View.inflate(getApplicationContext(), R.layout.item_datapicker, null);
         View time_picker = View.inflate(getApplicationContext(), R.layout.item_timepicker, null);
         //hourOfDay和minute：选中的小时，分钟；0-23;0-59
-        final TimePicker timePicker = (TimePicker) time_picker.findViewById(R.id.time);
+        final TimePicker timePicker = time_picker.findViewById(R.id.time);
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
@@ -428,7 +428,7 @@ public class Activity_Electron_Total_Collect_Xq extends BaseActivity implements 
             }
         });
         //获取日期选择器
-        DatePicker datePick2 = (DatePicker) view_picker.findViewById(R.id.datePick2);
+        DatePicker datePick2 = view_picker.findViewById(R.id.datePick2);
         //初始化数据；
         datePick2.init(currentYear, currentMonth, currentDay, new DatePicker.OnDateChangedListener() {
 

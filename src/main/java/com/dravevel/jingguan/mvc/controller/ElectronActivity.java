@@ -121,7 +121,7 @@ public class ElectronActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mMapView = (TextureMapView) findViewById(R.id.ac_electron_map);
+        mMapView = findViewById(R.id.ac_electron_map);
         // The SDK map view needs this lifecycle call before getMap() is used in initView;
         // onResume, onPause, onSaveInstanceState and onDestroy forward the matching calls.
         mMapView.onCreate(savedInstanceState);
@@ -458,7 +458,7 @@ public class ElectronActivity extends BaseActivity implements View.OnClickListen
 
 
         View localView = getLayoutInflater().inflate(R.layout.item_person_overlay, null);
-        mTvOverlay = (TextView) localView.findViewById(R.id.item_person_tv);
+        mTvOverlay = localView.findViewById(R.id.item_person_tv);
         mTvOverlay.setText(msg);
 
 

@@ -49,7 +49,7 @@ public class Electron_Manage_BigMapActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mMapView = (MapView) findViewById(R.id.activity_electron_manage_big_map_mapview);
+        mMapView = findViewById(R.id.activity_electron_manage_big_map_mapview);
         mMapView.onCreate(savedInstanceState);
         // initView must run first because gotoSxh and addHandMap both dereference aMap.
         initView();

@@ -211,7 +211,7 @@ public class Electron_Manage_BigMapActivity2 extends BaseActivity implements AMa
     protected View getMyView(String name) {
         View customsView = getLayoutInflater().inflate(
                 R.layout.item_person_overlay, null);
-        mTvOverlay = (TextView) customsView
+        mTvOverlay = customsView
                 .findViewById(R.id.item_person_tv);
         mTvOverlay.setText(name);
         return customsView;
