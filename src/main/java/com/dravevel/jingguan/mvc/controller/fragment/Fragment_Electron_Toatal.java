@@ -157,11 +157,11 @@ public class Fragment_Electron_Toatal extends BaseFragment implements BGARefresh
     private void parseData(String result) {
         if (style.equals("planPeople")) {
             try {
-                JSONObject peo = JSONObject.parseObject(result);
-                JSONObject temp1 = peo.getJSONObject("datas");
-                JSONArray temp2 = temp1.getJSONArray("rows");
-                for (int i = 0; i < temp2.size(); i++) {
-                    JSONObject temp = temp2.getJSONObject(i);
+                JSONObject jsonObject = JSONObject.parseObject(result);
+                JSONObject datas = jsonObject.getJSONObject("datas");
+                JSONArray rows = datas.getJSONArray("rows");
+                for (int i = 0; i < rows.size(); i++) {
+                    JSONObject temp = rows.getJSONObject(i);
                     // getIntValue gives 0 when "id" is missing. The detail page would then receive
                     // "0".
                     ElecPeoBean msg = new ElecPeoBean(temp.getIntValue("id"), temp.getString("sex"), temp.getString("name"),
@@ -173,11 +173,11 @@ public class Fragment_Electron_Toatal extends BaseFragment implements BGARefresh
             }
         } else if (style.equals("newEvent")) {
             try {
-                JSONObject group = JSONObject.parseObject(result);
-                JSONObject temp3 = group.getJSONObject("datas");
-                JSONArray temp4 = temp3.getJSONArray("rows");
-                for (int i = 0; i < temp4.size(); i++) {
-                    JSONObject temp = temp4.getJSONObject(i);
+                JSONObject jsonObject = JSONObject.parseObject(result);
+                JSONObject datas = jsonObject.getJSONObject("datas");
+                JSONArray rows = datas.getJSONArray("rows");
+                for (int i = 0; i < rows.size(); i++) {
+                    JSONObject temp = rows.getJSONObject(i);
                     EleManageCollectBean msg = new EleManageCollectBean(temp.getIntValue("id"), temp.getString("eventContent"), temp.getString("eventLocation"),
                             temp.getString("status"), temp.getString("eventTime"), temp.getString("name"));
                     mEleManageCollectBeanList.add(msg);
@@ -189,11 +189,11 @@ public class Fragment_Electron_Toatal extends BaseFragment implements BGARefresh
         } else if (style.equals("planRoute")) {
 
             try {
-                JSONObject group = JSONObject.parseObject(result);
-                JSONObject temp3 = group.getJSONObject("datas");
-                JSONArray temp4 = temp3.getJSONArray("rows");
-                for (int i = 0; i < temp4.size(); i++) {
-                    JSONObject temp = temp4.getJSONObject(i);
+                JSONObject jsonObject = JSONObject.parseObject(result);
+                JSONObject datas = jsonObject.getJSONObject("datas");
+                JSONArray rows = datas.getJSONArray("rows");
+                for (int i = 0; i < rows.size(); i++) {
+                    JSONObject temp = rows.getJSONObject(i);
                     ElecLuXianBean msg = new ElecLuXianBean(temp.getString("route"), temp.getString("locationName"),
                             temp.getString("name"), temp.getIntValue("id"),
                             temp.getString("department"), temp.getString("job"),
@@ -205,11 +205,11 @@ public class Fragment_Electron_Toatal extends BaseFragment implements BGARefresh
             }
         } else if (style.equals("unfinishRoute")) {
             try {
-                JSONObject group = JSONObject.parseObject(result);
-                JSONObject temp3 = group.getJSONObject("datas");
-                JSONArray temp4 = temp3.getJSONArray("rows");
-                for (int i = 0; i < temp4.size(); i++) {
-                    JSONObject temp = temp4.getJSONObject(i);
+                JSONObject jsonObject = JSONObject.parseObject(result);
+                JSONObject datas = jsonObject.getJSONObject("datas");
+                JSONArray rows = datas.getJSONArray("rows");
+                for (int i = 0; i < rows.size(); i++) {
+                    JSONObject temp = rows.getJSONObject(i);
                     NoFinishRouteBean msg = new NoFinishRouteBean(temp.getString("route"), temp.getString("locationName"),
                             temp.getString("sex"), temp.getString("name"),
                             temp.getString("department"), temp.getString("job"),
@@ -237,15 +237,15 @@ public class Fragment_Electron_Toatal extends BaseFragment implements BGARefresh
                     clearAll();
 
                     try {
-                        JSONObject job = JSONObject.parseObject(result);
-                        JSONObject msg1 = job.getJSONObject("datas");
-                        JSONArray msg2 = msg1.getJSONArray("rows");
+                        JSONObject jsonObject = JSONObject.parseObject(result);
+                        JSONObject datas = jsonObject.getJSONObject("datas");
+                        JSONArray rows = datas.getJSONArray("rows");
                         // The row count drives the header number. If parsing throws before this
                         // line, the lists stay empty and the catch shows a count of 0.
-                        DataSize = msg2.size()+"";
+                        DataSize = rows.size()+"";
                         // Child 1 is the empty view, shown when the server returns no rows. Child
                         // 0 shows the list.
-                        if (msg2.size() == 0) {
+                        if (rows.size() == 0) {
                             mAnimator.setDisplayedChild(1);
                         } else {
                             mAnimator.setDisplayedChild(0);
@@ -357,26 +357,26 @@ public class Fragment_Electron_Toatal extends BaseFragment implements BGARefresh
             mCollectAdapter = new CommonAdapter<EleManageCollectBean>(getActivity(), R.layout.item_manage_collect_list, mEleManageCollectBeanList) {
                 @Override
                 protected void convert(ViewHolder holder, EleManageCollectBean t, final int position) {
-                    RecyclerView mRvieww = holder.getView(R.id.item_manage_co_rv);
+                    RecyclerView imgRecyclerView = holder.getView(R.id.item_manage_co_rv);
                     // Image thumbnails are laid out six per row.
                     StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL);
-                    mRvieww.setLayoutManager(staggeredGridLayoutManager);
+                    imgRecyclerView.setLayoutManager(staggeredGridLayoutManager);
                     // A recycled row drops the thumbnails of the event it showed before.
-                    mRvieww.setAdapter(null);
+                    imgRecyclerView.setAdapter(null);
                     // imgUrlList is only filled in the newEvent parse. Its entry at position
                     // belongs to this event because matchUrlList adds one per event.
                     if (EmptyUtils.isNotEmpty(imgUrlList)) {
                         LogUtils.e(TAG, "图片集合" + String.valueOf(imgUrlList));
-                        String sss = imgUrlList.get(position).getName();
-                        if (EmptyUtils.isNotEmpty(sss)) {
+                        String urls = imgUrlList.get(position).getName();
+                        if (EmptyUtils.isNotEmpty(urls)) {
                             List<String> imgList = new ArrayList<String>();
                             // Several URLs are comma-separated. For example, "a.jpg,b.jpg" gives
                             // two cells.
-                            String[] arr = sss.split(",");
+                            String[] arr = urls.split(",");
                             for (int i = 0; i < arr.length; i++) {
                                 imgList.add(arr[i]);
                             }
-                            mRvieww.setAdapter(new CommonAdapter<String>(getActivity(), R.layout.item_collect_img, imgList) {
+                            imgRecyclerView.setAdapter(new CommonAdapter<String>(getActivity(), R.layout.item_collect_img, imgList) {
                                 @Override
                                 protected void convert(ViewHolder holder, String t, int position) {
                                     // The same icon is shown while loading and when a load fails.
