@@ -304,9 +304,9 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
                 dateSelectPopupWindow.setOnDateSelectListener(new DateSelectPopupWindow.OnDateSelectListener() {
                     // 选择日期监听
                     @Override
-                    public void onDateSelect(int arg0, int arg1, int arg2) {
-                        LogUtils.e(TAG, "你选择的时间是" + arg0 + "-" + arg1 + "-" + arg2);
-                        if (arg0 == 0) {
+                    public void onDateSelect(int year, int month, int day) {
+                        LogUtils.e(TAG, "你选择的时间是" + year + "-" + month + "-" + day);
+                        if (year == 0) {
                             String time = TimeUtils.getNowTimeString();
                             String[] split = time.split("-");
                             StringBuffer buffer = new StringBuffer("").append(split[0]).append("-").append(split[1]);
@@ -314,16 +314,16 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
                             setTvData2(mTime);
                             getDataList();
                             LogUtils.e(TAG, "筛选日期" + mTime);
-                        } else if (arg0 != 0 && (arg1 + 1 + "").length() == 1) {
-                            StringBuffer buffer = new StringBuffer("").append(arg0).append("-")
-                                    .append("0").append(arg1 + 1);
+                        } else if (year != 0 && (month + 1 + "").length() == 1) {
+                            StringBuffer buffer = new StringBuffer("").append(year).append("-")
+                                    .append("0").append(month + 1);
                             mTime = buffer.toString();
                             setTvData2(mTime);
                             getDataList();
                             LogUtils.e(TAG, "筛选日期" + mTime);
-                        } else if (arg0 != 0 && (arg1 + 1 + "").length() == 2) {
-                            StringBuffer buffer = new StringBuffer("").append(arg0).append("-")
-                                    .append(arg1 + 1);
+                        } else if (year != 0 && (month + 1 + "").length() == 2) {
+                            StringBuffer buffer = new StringBuffer("").append(year).append("-")
+                                    .append(month + 1);
                             mTime = buffer.toString();
                             setTvData2(mTime);
                             getDataList();
