@@ -216,13 +216,13 @@ public class Activity_Electron_Total extends BaseActivity implements BGARefreshL
                     // Unfinished-route rows keep their fields in a nested "common" object rather
                     // than at the top level of the row.
                     JSONObject object = allObject.getJSONObject("common");
-                    NoFinishRouteBean peoBean = new NoFinishRouteBean(
+                    NoFinishRouteBean routeBean = new NoFinishRouteBean(
                             object.getString("route"), object.getString("locationName"),
                             object.getString("sex"), object.getString("name"),
                             object.getString("department"), object.getString("job"),
                             object.getIntValue("taskId"), object.getString("checkingPoint"),
                             object.getString("routeName"));
-                    mFinishRouteBeanList.add(peoBean);
+                    mFinishRouteBeanList.add(routeBean);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -330,12 +330,12 @@ public class Activity_Electron_Total extends BaseActivity implements BGARefreshL
                     recyclerViews.setAdapter(null);
                     if (EmptyUtils.isNotEmpty(imgUrlList)) {
                         LogUtils.e(TAG, "图片集合" + imgUrlList);
-                        String stringBuffer = imgUrlList.get(position).getName();
-                        if (EmptyUtils.isNotEmpty(stringBuffer)) {
+                        String urls = imgUrlList.get(position).getName();
+                        if (EmptyUtils.isNotEmpty(urls)) {
                             List<String> imgList = new ArrayList<>();
                             // The image part is a comma-separated list of URLs, one thumbnail per
                             // entry.
-                            String[] strCrr = stringBuffer.split(",");
+                            String[] strCrr = urls.split(",");
                             for (int i = 0; i < strCrr.length; i++) {
                                 imgList.add(strCrr[i]);
                             }
