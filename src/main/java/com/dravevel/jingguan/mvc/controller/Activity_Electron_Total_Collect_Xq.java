@@ -311,10 +311,10 @@ public class Activity_Electron_Total_Collect_Xq extends BaseActivity implements 
      */
     private void parseData(String result) {
         try {
-            JSONObject jsonRows = JSONObject.parseObject(result);
-            JSONObject datas = jsonRows.getJSONObject("datas").getJSONObject("rows");
-            JSONArray eventDetails = datas.getJSONArray("eventDetails");
-            JSONArray dealDetails = datas.getJSONArray("dealDetails");
+            JSONObject jsonObject = JSONObject.parseObject(result);
+            JSONObject rows = jsonObject.getJSONObject("datas").getJSONObject("rows");
+            JSONArray eventDetails = rows.getJSONArray("eventDetails");
+            JSONArray dealDetails = rows.getJSONArray("dealDetails");
             if (eventDetails.size() >= 1) {
                 JSONObject eventDetails1 = eventDetails.getJSONObject(0);
                 mCollectxqBean = new EleCollectxqBean(eventDetails1.getString("eventContent"), eventDetails1.getString("designation"),
