@@ -337,7 +337,7 @@ public class ElectronActivity extends BaseActivity implements View.OnClickListen
             for (int j = 0; j < olddatas.size(); j++) {
                 com.alibaba.fastjson.JSONObject datas = olddatas.getJSONObject(j);
 
-                PerLocationBean mRuner = new PerLocationBean(
+                PerLocationBean personLocation = new PerLocationBean(
 
                         datas.getIntValue("pId"),
                         datas.getIntValue("id"),
@@ -350,7 +350,7 @@ public class ElectronActivity extends BaseActivity implements View.OnClickListen
                         datas.getString("sex"),
                         datas.getString("job")
                 );
-                mPerLocationBeanList.add(mRuner);
+                mPerLocationBeanList.add(personLocation);
 
             }
 
