@@ -601,7 +601,6 @@ public class ElectronActivity extends BaseActivity implements View.OnClickListen
 
         if (aMap != null) {
 
-            Bundle mBundle = new Bundle();
             // marker.getTitle() holds the index set in addMarkersToMap, so the list must not be
             // reordered or refilled between adding markers and this click.
             mBpopPerson = new Bpop_PersonLocation(this, mPerLocationBeanList, marker.getTitle());

@@ -143,7 +143,6 @@ public class Electron_Manage_BigMapActivity2 extends BaseActivity implements AMa
     @Override
     public boolean onMarkerClick(Marker marker) {
         if(aMap!=null){
-            Bundle bundle=new Bundle();
             //点击获取该位置的人员姓名
             mBpopPerson=new Bpop_PersonLocation(this,mPerLocationBeanList,marker.getTitle());
             mBpopPerson.showPopupWindow();
