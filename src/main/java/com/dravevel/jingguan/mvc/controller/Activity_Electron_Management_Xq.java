@@ -286,11 +286,11 @@ public class Activity_Electron_Management_Xq extends BaseActivity implements Vie
         mTvContent.setText(strRellyContent);
         mTvLocation.setText(mEventBean.getAddress());
         // Shown as "eventTime  reportName  上报", with two spaces between the parts.
-        StringBuffer ff = new StringBuffer("")
+        StringBuffer timeAndPeople = new StringBuffer("")
                 .append(mEventBean.getEventTime()).append("  ")
                 .append(mEventBean.getReportName()).append("  ")
                 .append("上报");
-        mTvtimeAndPeople.setText(ff);
+        mTvtimeAndPeople.setText(timeAndPeople);
         mTvType.setText(mEventBean.getTypeName());
         mTvPhone.setText(mEventBean.getReportPhone());
         mTvroute.setText(mEventBean.getRouteName());

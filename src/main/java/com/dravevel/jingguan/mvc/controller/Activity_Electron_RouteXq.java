@@ -98,11 +98,11 @@ public class Activity_Electron_RouteXq extends BaseActivity {
         mTvImgName.setText(commonBean.getName().substring(0, 1));
         mTvTopName.setText(commonBean.getName());
         // The job is shown in parentheses, for example "(Guard)".
-        StringBuffer jk = new StringBuffer();
-        jk.append("(");
-        jk.append(commonBean.getJob());
-        jk.append(")");
-        mTvJob.setText(jk.toString());
+        StringBuffer job = new StringBuffer();
+        job.append("(");
+        job.append(commonBean.getJob());
+        job.append(")");
+        mTvJob.setText(job.toString());
         mTvRouteName.setText(commonBean.getRouteName());
         mRecyclerView.setAdapter(new CommonAdapter<UnRouteCommonBean2>(this, R.layout.item_unroutexq, mUnRouteCommonBean2List) {
             @Override
