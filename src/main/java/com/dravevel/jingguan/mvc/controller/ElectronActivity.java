@@ -121,7 +121,7 @@ public class ElectronActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mMapView = (TextureMapView) findViewById(R.id.ac_electron_map);
+        mMapView = findViewById(R.id.ac_electron_map);
         // The SDK map view needs this lifecycle call before getMap() is used in initView;
         // onResume, onPause, onSaveInstanceState and onDestroy forward the matching calls.
         mMapView.onCreate(savedInstanceState);
@@ -337,7 +337,7 @@ public class ElectronActivity extends BaseActivity implements View.OnClickListen
             for (int j = 0; j < olddatas.size(); j++) {
                 com.alibaba.fastjson.JSONObject datas = olddatas.getJSONObject(j);
 
-                PerLocationBean mRuner = new PerLocationBean(
+                PerLocationBean personLocation = new PerLocationBean(
 
                         datas.getIntValue("pId"),
                         datas.getIntValue("id"),
@@ -350,7 +350,7 @@ public class ElectronActivity extends BaseActivity implements View.OnClickListen
                         datas.getString("sex"),
                         datas.getString("job")
                 );
-                mPerLocationBeanList.add(mRuner);
+                mPerLocationBeanList.add(personLocation);
 
             }
 
@@ -458,7 +458,7 @@ public class ElectronActivity extends BaseActivity implements View.OnClickListen
 
 
         View localView = getLayoutInflater().inflate(R.layout.item_person_overlay, null);
-        mTvOverlay = (TextView) localView.findViewById(R.id.item_person_tv);
+        mTvOverlay = localView.findViewById(R.id.item_person_tv);
         mTvOverlay.setText(msg);
 
 
@@ -601,7 +601,6 @@ public class ElectronActivity extends BaseActivity implements View.OnClickListen
 
         if (aMap != null) {
 
-            Bundle mBundle = new Bundle();
             // marker.getTitle() holds the index set in addMarkersToMap, so the list must not be
             // reordered or refilled between adding markers and this click.
             mBpopPerson = new Bpop_PersonLocation(this, mPerLocationBeanList, marker.getTitle());

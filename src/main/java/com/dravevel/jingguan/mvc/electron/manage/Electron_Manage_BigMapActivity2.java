@@ -143,7 +143,6 @@ public class Electron_Manage_BigMapActivity2 extends BaseActivity implements AMa
     @Override
     public boolean onMarkerClick(Marker marker) {
         if(aMap!=null){
-            Bundle bundle=new Bundle();
             //点击获取该位置的人员姓名
             mBpopPerson=new Bpop_PersonLocation(this,mPerLocationBeanList,marker.getTitle());
             mBpopPerson.showPopupWindow();
@@ -211,7 +210,7 @@ public class Electron_Manage_BigMapActivity2 extends BaseActivity implements AMa
     protected View getMyView(String name) {
         View customsView = getLayoutInflater().inflate(
                 R.layout.item_person_overlay, null);
-        mTvOverlay = (TextView) customsView
+        mTvOverlay = customsView
                 .findViewById(R.id.item_person_tv);
         mTvOverlay.setText(name);
         return customsView;
