@@ -46,17 +46,17 @@ public class Activity_Num extends BaseActivity {
     private void setListener() {
         mViewPager.setOnPageChangeListener(new NoPreloadViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Any index other than 0 or 1 checks C, so an added fourth page would also select
                 // C.
-                if (i == 0){
+                if (position == 0){
                     radioButtonA.setChecked(true);
-                }else if (i == 1){
+                }else if (position == 1){
                     radioButtonB.setChecked(true);
                 }else {
                     radioButtonC.setChecked(true);
@@ -64,7 +64,7 @@ public class Activity_Num extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
