@@ -48,8 +48,8 @@ public class VitamioVideoPlayer extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Vitamio.isInitialized(this);  //检查播放器是否已初始化
         setContentView(R.layout.activity_vitamio_player);
-        tvFasnet = (TextView) findViewById(R.id.tv_vedio_fasnet);
-        mBackBtn=(ImageView)findViewById(R.id.back_btn);
+        tvFasnet = findViewById(R.id.tv_vedio_fasnet);
+        mBackBtn=findViewById(R.id.back_btn);
         mBackBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -58,8 +58,8 @@ public class VitamioVideoPlayer extends Activity {
 				onBackPressed();
 			}
 		});
-        loadRateView = (TextView) findViewById(R.id.load_rate);
-        downloadRateView = (TextView) findViewById(R.id.download_rate);
+        loadRateView = findViewById(R.id.load_rate);
+        downloadRateView = findViewById(R.id.download_rate);
         playfunction();
 	}
     
@@ -67,12 +67,12 @@ public class VitamioVideoPlayer extends Activity {
     	// 30000 ms total with 1000 ms ticks. onTick is empty, so only expiry matters. The timer is
     	// created every time but started only for a non-empty path.
     	countTime = new CountTime(30000, 1000);
-    	ivLoading = (ImageView) findViewById(R.id.iv_video_loading);
+    	ivLoading = findViewById(R.id.iv_video_loading);
     	ivLoading.setImageResource(R.drawable.loading_video);
     	animationDrawable = (AnimationDrawable) ivLoading.getDrawable();
         animationDrawable.start();
 			
-       mVideoView = (VideoView) findViewById(R.id.surface_view);
+       mVideoView = findViewById(R.id.surface_view);
 		// Same arguments as in onConfigurationChanged, so rotating keeps this layout.
 		mVideoView.setVideoLayout(2, 0);
 		path = getIntent().getStringExtra("VideoUrl");  //从上一个页面传过来的路径
