@@ -123,7 +123,7 @@ public class VitamioVideoPlayer extends Activity {
 							break;
 						// This code stops the load timeout. Setting countTime to null makes a
 						// repeat of the code a no-op.
-						case 704: //取消加载超时计时器
+						case MediaPlayer.MEDIA_INFO_FILE_OPEN_OK: //取消加载超时计时器
 							if (countTime != null) {
 								countTime.cancel();
 								countTime = null;
