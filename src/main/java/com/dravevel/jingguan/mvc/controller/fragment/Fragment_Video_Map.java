@@ -166,7 +166,7 @@ public class Fragment_Video_Map extends BaseFragment implements AMap.OnMarkerCli
     }
     protected View getMyView(String title) {
         View myView = getActivity().getLayoutInflater().inflate(R.layout.item_video_overlay, null);
-        mTvOverlay = (TextView)myView.findViewById(R.id.item_map_tv);
+        mTvOverlay = myView.findViewById(R.id.item_map_tv);
         mTvOverlay.setText(title);
         return myView;
     }
@@ -213,7 +213,6 @@ public class Fragment_Video_Map extends BaseFragment implements AMap.OnMarkerCli
     @Override
     public boolean onMarkerClick(Marker marker) {
         // 点击marker时播放对应的视频
-        AMap aMap = this.aMap;
         Bundle bundle = new Bundle();
         // The marker title holds the video URL set in addMarkersToMap.
         bundle.putString("VideoUrl",marker.getTitle());
