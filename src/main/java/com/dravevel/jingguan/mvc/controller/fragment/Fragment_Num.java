@@ -91,9 +91,9 @@ public class Fragment_Num extends BaseFragment implements RadioGroup.OnCheckedCh
     public static Fragment_Num newInstance(int page) {
         Bundle args = new Bundle();
         args.putInt(ARGS_PAGE, page);
-        Fragment_Num monitor = new Fragment_Num();
-        monitor.setArguments(args);
-        return monitor;
+        Fragment_Num fragment = new Fragment_Num();
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
