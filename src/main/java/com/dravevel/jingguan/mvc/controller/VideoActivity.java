@@ -120,7 +120,7 @@ public class VideoActivity extends BaseActivity {
         mFragmentList.add(new Fragment_Video_Map());
         Fragment_Video_List fragment_video_list = new Fragment_Video_List();
         mFragmentList.add(fragment_video_list);
-        PageAdapter_Video page = new PageAdapter_Video(getSupportFragmentManager(), this, mFragmentList);
-        mViewPager.setAdapter(page);
+        PageAdapter_Video pagerAdapter = new PageAdapter_Video(getSupportFragmentManager(), this, mFragmentList);
+        mViewPager.setAdapter(pagerAdapter);
     }
 }
