@@ -2,6 +2,7 @@ package com.dravevel.jingguan.entity;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.dravevel.jingguan.mvc.adapter.ExpandAdapter;
 
 /**
  * Group row of the patrol-task list in ExpandAdapter: a task's plan time and name. Its one sub
@@ -19,7 +20,6 @@ public class Leve0Item extends AbstractExpandableItem<Leve1Item> implements Mult
 
     @Override
     public int getItemType() {
-        // ExpandAdapter.TYPE_LEVEL_0
-        return 0;
+        return ExpandAdapter.TYPE_LEVEL_0;
     }
 }

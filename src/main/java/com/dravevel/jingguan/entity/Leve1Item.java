@@ -1,6 +1,7 @@
 package com.dravevel.jingguan.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.dravevel.jingguan.mvc.adapter.ExpandAdapter;
 
 /**
  * Child row of the patrol-task list in ExpandAdapter: the task's route (its stops).
@@ -15,7 +16,6 @@ public class Leve1Item implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        // ExpandAdapter.TYPE_LEVEL_1
-        return 1;
+        return ExpandAdapter.TYPE_LEVEL_1;
     }
 }
