@@ -43,7 +43,7 @@ public class BaseActivity extends FragmentActivity {
      * @param title    标题
      */
     protected void initTitle(boolean showBack, String title) {
-        TextView tvTitle = (TextView) findViewById(R.id.title_text);
+        TextView tvTitle = findViewById(R.id.title_text);
         tvTitle.setText(title);
         View back = findViewById(R.id.title_back);
         if (showBack) {

@@ -87,7 +87,7 @@ public class DateSelectPopupWindow extends PopupWindow implements NumberPicker.O
     }
 
     private NumberPicker initPicker(View view, int id, int min, int max, int value) {
-        NumberPicker picker = (NumberPicker) view.findViewById(id);
+        NumberPicker picker = view.findViewById(id);
         picker.setMinValue(min);
         picker.setMaxValue(max);
         picker.setValue(value);

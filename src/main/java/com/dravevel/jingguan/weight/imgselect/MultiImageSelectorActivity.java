@@ -63,7 +63,7 @@ public class MultiImageSelectorActivity extends Activity {
         }
         loadImages();
 
-        GridView gridView = (GridView) findViewById(R.id.mis_grid);
+        GridView gridView = findViewById(R.id.mis_grid);
         mAdapter = new ImageAdapter();
         gridView.setAdapter(mAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -77,7 +77,7 @@ public class MultiImageSelectorActivity extends Activity {
                 }
             }
         });
-        mBtnCommit = (Button) findViewById(R.id.mis_commit);
+        mBtnCommit = findViewById(R.id.mis_commit);
         mBtnCommit.setVisibility(mMulti ? View.VISIBLE : View.GONE);
         mBtnCommit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,9 +198,9 @@ public class MultiImageSelectorActivity extends Activity {
                 int size = ImageUtils.getWidth(MultiImageSelectorActivity.this) / 3;
                 convertView.setLayoutParams(new AbsListView.LayoutParams(size, size));
             }
-            ImageView image = (ImageView) convertView.findViewById(R.id.mis_image);
-            CheckBox check = (CheckBox) convertView.findViewById(R.id.mis_check);
-            TextView camera = (TextView) convertView.findViewById(R.id.mis_camera);
+            ImageView image = convertView.findViewById(R.id.mis_image);
+            CheckBox check = convertView.findViewById(R.id.mis_check);
+            TextView camera = convertView.findViewById(R.id.mis_camera);
             String path = getItem(position);
             if (path == null) {
                 camera.setVisibility(View.VISIBLE);
