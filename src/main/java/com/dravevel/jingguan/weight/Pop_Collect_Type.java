@@ -1,6 +1,7 @@
 package com.dravevel.jingguan.weight;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -136,7 +137,7 @@ public class Pop_Collect_Type {
 
         popupWindow.setFocusable(true);
 
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Touches outside the popup do not dismiss it; only confirm or cancel do.
         popupWindow.setOutsideTouchable(false);

@@ -1,6 +1,7 @@
 package com.dravevel.jingguan.weight.datapopup;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public class DateSelectPopupWindow extends PopupWindow implements NumberPicker.O
     public DateSelectPopupWindow(Activity context, String mode) {
         super(LayoutInflater.from(context).inflate(R.layout.pop_date_select, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setOutsideTouchable(true);
         View view = getContentView();
         Calendar today = Calendar.getInstance();

@@ -1,6 +1,7 @@
 package com.dravevel.jingguan.weight.loadimg;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ public class SelectPicPopupWindow {
         view.findViewById(R.id.pickPhotoBtn).setOnClickListener(itemsOnClick);
         view.findViewById(R.id.cancelBtn).setOnClickListener(itemsOnClick);
         mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         mPopupWindow.setOutsideTouchable(true);
     }
 
