@@ -60,7 +60,7 @@ public class BottomPopupEleRight extends BasePopupWindow implements View.OnClick
      * item of the cached "anBaoBottomType" JSON, in that order. A parse error is only printed, and
      * entries added before it stay in the list.
      */
-    private void intData() {
+    private void initData() {
         if (EmptyUtils.isNotEmpty(SpFile.getString("anBaoBottomType"))) {
             try {
                 JSONArray jsonArray = JSONObject.parseObject(SpFile.getString("anBaoBottomType")).getJSONObject("datas").getJSONArray("rows");
@@ -70,10 +70,10 @@ public class BottomPopupEleRight extends BasePopupWindow implements View.OnClick
                 mPopBeanList.add(bean);
                 for (int i = 0; i < jsonArray.size(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    PopBean    bean1      = new PopBean();
-                    bean1.setName(jsonObject.getString("name"));
-                    bean1.setSkey(jsonObject.getString("skey"));
-                    mPopBeanList.add(bean1);
+                    PopBean    rowBean    = new PopBean();
+                    rowBean.setName(jsonObject.getString("name"));
+                    rowBean.setSkey(jsonObject.getString("skey"));
+                    mPopBeanList.add(rowBean);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -49,16 +49,16 @@ public class Pop_Collect_Type {
 
                 // The "全部" entry with an empty skey always sits at index 0, so it gets id 1501 and
                 // is the default when mPopBean is null.
-                PopBean mPopBean1 = new PopBean();
-                mPopBean1.setName("全部");
-                mPopBean1.setSkey("");
-                mPopBeanList.add(mPopBean1);
+                PopBean allBean = new PopBean();
+                allBean.setName("全部");
+                allBean.setSkey("");
+                mPopBeanList.add(allBean);
                 for (int i = 0; i < mList.size(); i++) {
                     JSONObject map = mList.getJSONObject(i);
-                    PopBean mPopBeann = new PopBean();
-                    mPopBeann.setName(map.getString("name"));
-                    mPopBeann.setSkey(map.getString("skey"));
-                    mPopBeanList.add(mPopBeann);
+                    PopBean rowBean = new PopBean();
+                    rowBean.setName(map.getString("name"));
+                    rowBean.setSkey(map.getString("skey"));
+                    mPopBeanList.add(rowBean);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

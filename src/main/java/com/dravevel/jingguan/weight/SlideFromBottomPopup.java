@@ -71,7 +71,7 @@ public class SlideFromBottomPopup extends BasePopupWindow implements View.OnClic
         // popupView is only set by onCreatePopupView. If it is still null here, no data or adapter
         // is set up and the popup shows an empty list.
         if (popupView != null) {
-            intData();
+            initData();
 
             mRecyclerView = (RecyclerView) popupView.findViewById(R.id.pop_slide_bottom_rv);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -130,7 +130,7 @@ public class SlideFromBottomPopup extends BasePopupWindow implements View.OnClic
     }
 
     /**给list赋值*/
-    private void intData() {
+    private void initData() {
         if (bottomType.equals("0")) {
             mOneList = new ArrayList<>();
             // Type "0" needs dataArray; a null array throws here.
@@ -160,10 +160,10 @@ public class SlideFromBottomPopup extends BasePopupWindow implements View.OnClic
 
                         JSONObject itemobj = datas.getJSONObject(i);
 
-                        PopBean popBean1 = new PopBean();
-                        popBean1.setName(itemobj.getString("name"));
-                        popBean1.setSkey(itemobj.getString("skey"));
-                        mPopBeanList.add(popBean1);
+                        PopBean rowBean = new PopBean();
+                        rowBean.setName(itemobj.getString("name"));
+                        rowBean.setSkey(itemobj.getString("skey"));
+                        mPopBeanList.add(rowBean);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
