@@ -10,7 +10,7 @@ public class DayNightUtils {
     /**
      * @return true 为晚上（18:00到次日6:00）
      */
-    public static boolean getCurrentTime() {
+    public static boolean isNight() {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         return hour >= 18 || hour < 6;
     }

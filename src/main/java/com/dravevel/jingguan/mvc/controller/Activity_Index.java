@@ -416,7 +416,7 @@ public class Activity_Index extends BaseActivity implements View.OnClickListener
             buf.append("-");
             buf.append(mWeatherBean.getMaxTmp());
             buf.append("℃");
-            if (DayNightUtils.getCurrentTime()) {//晚上
+            if (DayNightUtils.isNight()) {//晚上
                 mTvWeather.setText(mWeatherBean.getNight());
                 mTvWeatherNum.setText(buf);
                 //设置图片

@@ -112,7 +112,7 @@ public class IndexDashboardTest {
         // weather of the region in app.properties (410200), not the default
         JSONObject w = server("IndexWeatherUrl", "region=410200").getJSONObject("datas").getJSONObject("rows");
         assertEquals(w.getString("minTmp") + "℃-" + w.getString("maxTmp") + "℃", text(index, id("ac_index_tv_weather_num")));
-        assertEquals(w.getString(DayNightUtils.getCurrentTime() ? "night" : "day"), text(index, id("ac_index_tv_weather")));
+        assertEquals(w.getString(DayNightUtils.isNight() ? "night" : "day"), text(index, id("ac_index_tv_weather")));
         String first = server("IndexLunUrl", "").getJSONObject("datas").getJSONArray("rows").getJSONObject(0).getString("content");
         TextView ticker = (TextView) index.mScrollTextView.getCurrentView();
         assertEquals(first.replaceAll("<[^>]+>", "").split("\\$\\$\\$")[0], ticker.getText().toString().trim());
