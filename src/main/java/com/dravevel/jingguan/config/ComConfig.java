@@ -28,7 +28,7 @@ public class ComConfig {
         return HAND_MAP_SOUTH;
     }
 
-    public static float getMapRoom() {
+    public static float getMapZoom() {
         return 15f;
     }
 }

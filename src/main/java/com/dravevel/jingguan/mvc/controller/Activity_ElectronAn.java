@@ -150,7 +150,7 @@ public class Activity_ElectronAn extends BaseActivity implements View.OnClickLis
             mUiSettings.setZoomControlsEnabled(false);
             // The camera is set only when the map is first obtained, centred on the configured
             // point and zoom.
-            changeCamera(CameraUpdateFactory.newLatLngZoom(ComConfig.getCenterLatLng(), ComConfig.getMapRoom()));
+            changeCamera(CameraUpdateFactory.newLatLngZoom(ComConfig.getCenterLatLng(), ComConfig.getMapZoom()));
 
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

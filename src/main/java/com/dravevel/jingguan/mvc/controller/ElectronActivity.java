@@ -417,7 +417,7 @@ public class ElectronActivity extends BaseActivity implements View.OnClickListen
 
     private void setUpMap() {
         aMap.setOnMarkerClickListener(this);// 设置点击marker事件监听器
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(ComConfig.getCenterLatLng(), ComConfig.getMapRoom());
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(ComConfig.getCenterLatLng(), ComConfig.getMapZoom());
         changeCamera(cameraUpdate);
     }
 

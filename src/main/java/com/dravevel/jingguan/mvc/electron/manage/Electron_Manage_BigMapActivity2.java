@@ -94,7 +94,7 @@ public class Electron_Manage_BigMapActivity2 extends BaseActivity implements AMa
 
     private void gotoSxh() {
         changeCamera(CameraUpdateFactory
-                .newLatLngZoom(ComConfig.getCenterLatLng(), ComConfig.getMapRoom()));
+                .newLatLngZoom(ComConfig.getCenterLatLng(), ComConfig.getMapZoom()));
     }
 
     /**

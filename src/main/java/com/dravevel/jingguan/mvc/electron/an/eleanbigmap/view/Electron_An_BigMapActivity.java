@@ -105,7 +105,7 @@ public class Electron_An_BigMapActivity extends BaseActivity implements IElectro
     @Override
     public void gotoShiXiangHu() {
         changeCamera(CameraUpdateFactory
-                .newLatLngZoom(ComConfig.getCenterLatLng(), ComConfig.getMapRoom()));
+                .newLatLngZoom(ComConfig.getCenterLatLng(), ComConfig.getMapZoom()));
     }
     /**
      * 改变地图镜头属性
