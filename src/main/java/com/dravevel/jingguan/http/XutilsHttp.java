@@ -57,7 +57,7 @@ public class XutilsHttp {
     /**
      * 上传一个文件（multipart POST，字段名file）
      */
-    public void upLoadFile2(String url, File file, XCallBack callBack) {
+    public void upLoadFile(String url, File file, XCallBack callBack) {
         RequestParams params = new RequestParams(url);
         params.setMultipart(true);
         params.addBodyParameter("file", file);

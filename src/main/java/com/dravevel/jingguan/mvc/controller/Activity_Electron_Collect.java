@@ -373,7 +373,7 @@ public class Activity_Electron_Collect extends BaseActivity implements View.OnCl
                     // Every upload starts at once, and the replies share imgNetUrl. The report is
                     // only sent from a reply, so one failed image means no report for this
                     // attempt.
-                    XutilsHttp.getInstance().upLoadFile2(Constant.uPFileUrl, fileformpathandsave, new XutilsHttp.XCallBack() {
+                    XutilsHttp.getInstance().upLoadFile(Constant.uPFileUrl, fileformpathandsave, new XutilsHttp.XCallBack() {
                         @Override
                         public void onResponse(String result) {
                             LogUtils.e(TAG, "图片上传成功" + result);
