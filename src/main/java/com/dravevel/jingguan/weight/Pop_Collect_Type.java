@@ -1,6 +1,7 @@
 package com.dravevel.jingguan.weight;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -48,16 +49,16 @@ public class Pop_Collect_Type {
 
                 // The "全部" entry with an empty skey always sits at index 0, so it gets id 1501 and
                 // is the default when mPopBean is null.
-                PopBean mPopBean1 = new PopBean();
-                mPopBean1.setName("全部");
-                mPopBean1.setSkey("");
-                mPopBeanList.add(mPopBean1);
+                PopBean allBean = new PopBean();
+                allBean.setName("全部");
+                allBean.setSkey("");
+                mPopBeanList.add(allBean);
                 for (int i = 0; i < mList.size(); i++) {
                     JSONObject map = mList.getJSONObject(i);
-                    PopBean mPopBeann = new PopBean();
-                    mPopBeann.setName(map.getString("name"));
-                    mPopBeann.setSkey(map.getString("skey"));
-                    mPopBeanList.add(mPopBeann);
+                    PopBean rowBean = new PopBean();
+                    rowBean.setName(map.getString("name"));
+                    rowBean.setSkey(map.getString("skey"));
+                    mPopBeanList.add(rowBean);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -136,7 +137,7 @@ public class Pop_Collect_Type {
 
         popupWindow.setFocusable(true);
 
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Touches outside the popup do not dismiss it; only confirm or cancel do.
         popupWindow.setOutsideTouchable(false);
