@@ -420,16 +420,16 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
         alertDialog.show();
         Window window = alertDialog.getWindow();
         window.setContentView(R.layout.z_system_of_dialog_page);
-        TextView dialog_title = (TextView) window.findViewById(R.id.z_system_dialog_tv_dialog_title);
-        TextView z_genxing_dialog_line2 = (TextView) window.findViewById(R.id.z_genxing_dialog_line2);
+        TextView dialog_title = window.findViewById(R.id.z_system_dialog_tv_dialog_title);
+        TextView z_genxing_dialog_line2 = window.findViewById(R.id.z_genxing_dialog_line2);
 
         dialog_title.setText("系统更新");
-        WebView webview = (WebView) window.findViewById(R.id.z_system_dialog_tv_dialog_description);
+        WebView webview = window.findViewById(R.id.z_system_dialog_tv_dialog_description);
         webview.loadDataWithBaseURL(null, updateInfo, "text/html", "utf-8", null);
         webview.getSettings().setJavaScriptEnabled(true);
 
-        Button dialog_exit = (Button) window.findViewById(R.id.z_system_dialog_btn_dialog_cancel);
-        Button dialog_confirm = (Button) window.findViewById(R.id.z_system_dialog_btn_dialog_sure);
+        Button dialog_exit = window.findViewById(R.id.z_system_dialog_btn_dialog_cancel);
+        Button dialog_confirm = window.findViewById(R.id.z_system_dialog_btn_dialog_sure);
         dialog_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,7 +50,7 @@ public class BottomPopupEleRight extends BasePopupWindow implements View.OnClick
             mPopBeanList = new ArrayList<>();
             popupView.findViewById(R.id.pop_electronright_tv_cancle2).setOnClickListener(this);
             popupView.findViewById(R.id.pop_electronright_tv_queding2).setOnClickListener(this);
-            mRadioGroup = (RadioGroup) popupView.findViewById(R.id.pop_electronright_rg2);
+            mRadioGroup = popupView.findViewById(R.id.pop_electronright_rg2);
             mRadioGroup.setOnCheckedChangeListener(this);
         }
     }

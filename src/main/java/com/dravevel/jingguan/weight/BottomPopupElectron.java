@@ -37,7 +37,7 @@ public class BottomPopupElectron extends BasePopupWindow implements View.OnClick
         if (popupView != null) {
             popupView.findViewById(R.id.pop_electron_tv_cancle2).setOnClickListener(this);
             popupView.findViewById(R.id.pop_electron_tv_queding2).setOnClickListener(this);
-            mRadioGroup = (RadioGroup) popupView.findViewById(R.id.pop_electron_rg2);
+            mRadioGroup = popupView.findViewById(R.id.pop_electron_rg2);
             mRadioGroup.setOnCheckedChangeListener(this);
         }
     }

@@ -34,7 +34,7 @@ public class BottomPopupElectronAnBao extends BasePopupWindow implements View.On
         if (popupView != null) {
             popupView.findViewById(R.id.pop_electron_tv_cancle2An).setOnClickListener(this);
             popupView.findViewById(R.id.pop_electron_tv_queding2An).setOnClickListener(this);
-            mRadioGroup = (RadioGroup) popupView.findViewById(R.id.pop_electron_rg2An);
+            mRadioGroup = popupView.findViewById(R.id.pop_electron_rg2An);
             mRadioGroup.setOnCheckedChangeListener(this);
         }
     }

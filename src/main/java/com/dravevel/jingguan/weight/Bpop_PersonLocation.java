@@ -61,11 +61,11 @@ public class Bpop_PersonLocation extends BasePopupWindow implements View.OnClick
             popupView.findViewById(R.id.bpop_perlocation_cancle).setOnClickListener(this);
             popupView.findViewById(R.id.bpop_img_phone).setOnClickListener(this);
             popupView.findViewById(R.id.bpop_img_Iml).setOnClickListener(this);
-            mTvName = (TextView) popupView.findViewById(R.id.bpop_namey);
-            mTvMainName = (TextView) popupView.findViewById(R.id.bpop_nameymain);
-            mTvPhone = (TextView) popupView.findViewById(R.id.bopphone);
-            mTvLocation = (TextView) popupView.findViewById(R.id.loation_bop);
-            mTvXunRote = (TextView) popupView.findViewById(R.id.today_xunjianrote);
+            mTvName = popupView.findViewById(R.id.bpop_namey);
+            mTvMainName = popupView.findViewById(R.id.bpop_nameymain);
+            mTvPhone = popupView.findViewById(R.id.bopphone);
+            mTvLocation = popupView.findViewById(R.id.loation_bop);
+            mTvXunRote = popupView.findViewById(R.id.today_xunjianrote);
             mTvName.setText(mPerLocationBeanList.get(id).getName().substring(0, 1));
             mTvMainName.setText(mPerLocationBeanList.get(id).getName());
             mTvPhone.setText(mPerLocationBeanList.get(id).getPhone());

@@ -42,7 +42,7 @@ public class LocationPopup {
         View popView = LayoutInflater.from(context).inflate(R.layout.popup_location, null);
         location = new SignLocation();
 
-        RadioGroup rbtnGroup = (RadioGroup) popView.findViewById(R.id.rg_popup);
+        RadioGroup rbtnGroup = popView.findViewById(R.id.rg_popup);
         final PopupWindow popupWindow = new PopupWindow(popView);
         rbtnList = new ArrayList<RadioButton>();
         RadioButton rb = null;

@@ -74,7 +74,7 @@ public class Pop_Collect_Type {
         // Starts as a blank bean with no name. If nothing gets checked, confirm shows the toast
         // instead of calling back.
         location = new PopBean();
-        RadioGroup group = (RadioGroup) view.findViewById(R.id.rg_popup);
+        RadioGroup group = view.findViewById(R.id.rg_popup);
         final PopupWindow popupWindow = new PopupWindow(view);
         rbtnList = new ArrayList<>();
         for (int i = 0; i < mPopBeanList.size(); i++) {

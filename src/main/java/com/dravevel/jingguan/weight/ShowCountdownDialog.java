@@ -101,7 +101,7 @@ public class ShowCountdownDialog {
 
                 nobg_dialog.show();
 
-                final ImageView iv = (ImageView) window.findViewById(R.id.iv_countdown_dialog);
+                final ImageView iv = window.findViewById(R.id.iv_countdown_dialog);
                 if (mLoadingResId != 0) {
                     iv.setBackgroundResource(mLoadingResId);
                 } else {
@@ -122,7 +122,7 @@ public class ShowCountdownDialog {
                 });
 
                 //TextView
-                final TextView tvDescription = (TextView) window.findViewById(R.id.tv_countdown_dialog);
+                final TextView tvDescription = window.findViewById(R.id.tv_countdown_dialog);
                 tvDescription.setText(description);
 
                 // new Handler() binds to the calling thread's Looper, so this must be called from
@@ -193,7 +193,7 @@ public class ShowCountdownDialog {
 
                 nobg_dialog.show();
 
-                final ImageView iv = (ImageView) window.findViewById(R.id.iv_countdown_dialog);
+                final ImageView iv = window.findViewById(R.id.iv_countdown_dialog);
                 if (mLoadingResId == 0) {
                     iv.setBackgroundResource(R.drawable.loading);
                 } else {
@@ -211,7 +211,7 @@ public class ShowCountdownDialog {
                 });
 
                 //TextView
-                final TextView tvDescription = (TextView) window.findViewById(R.id.tv_countdown_dialog);
+                final TextView tvDescription = window.findViewById(R.id.tv_countdown_dialog);
                 tvDescription.setText(description);
 
                 handler = new Handler();
@@ -270,11 +270,11 @@ public class ShowCountdownDialog {
 
                 nobg_dialog.show();
 
-                LinearLayout parent = (LinearLayout) window.findViewById(R.id.ll_countdown_dialog);
+                LinearLayout parent = window.findViewById(R.id.ll_countdown_dialog);
                 // The transparent root background is the only layout difference from showDialog.
                 parent.setBackgroundResource(R.drawable.z_transparent);
 
-                final ImageView iv = (ImageView) window.findViewById(R.id.iv_countdown_dialog);
+                final ImageView iv = window.findViewById(R.id.iv_countdown_dialog);
                 if (mLoadingResId == 0) {
                     iv.setBackgroundResource(R.drawable.loading);
                 } else {
@@ -292,7 +292,7 @@ public class ShowCountdownDialog {
                 });
 
                 //TextView
-                final TextView tvDescription = (TextView) window.findViewById(R.id.tv_countdown_dialog);
+                final TextView tvDescription = window.findViewById(R.id.tv_countdown_dialog);
                 tvDescription.setText(description);
 
                 handler = new Handler();

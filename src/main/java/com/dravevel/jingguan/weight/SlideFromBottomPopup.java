@@ -73,7 +73,7 @@ public class SlideFromBottomPopup extends BasePopupWindow implements View.OnClic
         if (popupView != null) {
             initData();
 
-            mRecyclerView = (RecyclerView) popupView.findViewById(R.id.pop_slide_bottom_rv);
+            mRecyclerView = popupView.findViewById(R.id.pop_slide_bottom_rv);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             // bottomType "0" lists dataArray, "1" the stored security types, and "2" the two fixed
             // photo choices. Any other value leaves the RecyclerView without an adapter.

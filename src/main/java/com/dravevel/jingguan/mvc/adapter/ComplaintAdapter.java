@@ -182,12 +182,12 @@ public class ComplaintAdapter extends BaseAdapter {
         GridView gridMessage;
 
         public ViewHolder(View view) {
-            tvMessageTime = (TextView) view.findViewById(R.id.tv_mine_message_time);
-            tvMessageStatus = (TextView) view.findViewById(R.id.tv_mine_message_status);
-            tvMessageContent = (TextView) view.findViewById(R.id.tv_mine_message_content);
-            stvMessageDetail = (SuperTextView) view.findViewById(R.id.stv_mine_message_detail);
-            ivMessageIsRead = (ImageView) view.findViewById(R.id.iv_mine_message_isRead);
-            gridMessage = (GridView) view.findViewById(R.id.grid_mine_message);
+            tvMessageTime = view.findViewById(R.id.tv_mine_message_time);
+            tvMessageStatus = view.findViewById(R.id.tv_mine_message_status);
+            tvMessageContent = view.findViewById(R.id.tv_mine_message_content);
+            stvMessageDetail = view.findViewById(R.id.stv_mine_message_detail);
+            ivMessageIsRead = view.findViewById(R.id.iv_mine_message_isRead);
+            gridMessage = view.findViewById(R.id.grid_mine_message);
         }
 
     }

@@ -38,8 +38,8 @@ public class DialogCentre extends BasePopupWindow implements View.OnClickListene
         if (popupView != null) {
             popupView.findViewById(R.id.dialog_centre_tv_cancle).setOnClickListener(this);
             popupView.findViewById(R.id.dialog_centre_tv_call).setOnClickListener(this);
-            mTvPhone = (TextView) popupView.findViewById(R.id.dialog_centre_tv_phone);
-            mTvCall = (TextView) popupView.findViewById(R.id.dialog_centre_tv_call);
+            mTvPhone = popupView.findViewById(R.id.dialog_centre_tv_phone);
+            mTvCall = popupView.findViewById(R.id.dialog_centre_tv_call);
             mTvPhone.setText(mStrPhone);
             // Any type other than "phone" means SMS. mDialogType must not be null here or in
             // onClick.
