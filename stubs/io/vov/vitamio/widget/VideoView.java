@@ -15,7 +15,7 @@ import io.vov.vitamio.MediaPlayer;
 public class VideoView extends android.widget.VideoView {
 
     /** setVideoLayout: fill the whole view, whatever the video's aspect ratio. */
-    private static final int VIDEO_LAYOUT_STRETCH = 2;
+    public static final int VIDEO_LAYOUT_STRETCH = 2;
     /** The framework's info code for the measured bandwidth (extra in kbit/s). */
     private static final int FRAMEWORK_INFO_NETWORK_BANDWIDTH = 703;
 

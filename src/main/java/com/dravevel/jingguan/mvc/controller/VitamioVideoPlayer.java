@@ -74,7 +74,7 @@ public class VitamioVideoPlayer extends Activity {
 			
        mVideoView = findViewById(R.id.surface_view);
 		// Same arguments as in onConfigurationChanged, so rotating keeps this layout.
-		mVideoView.setVideoLayout(2, 0);
+		mVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_STRETCH, 0);
 		path = getIntent().getStringExtra("VideoUrl");  //从上一个页面传过来的路径
 		// With an empty path the page leaves straight away. No listeners are set and the timer
 		// never starts.
@@ -167,11 +167,11 @@ public class VitamioVideoPlayer extends Activity {
         //检测屏幕的方向：纵向或横向
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //当前为横屏
-            mVideoView.setVideoLayout(2, 0);
+            mVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_STRETCH, 0);
             Log.e("On Config Change", "LANDSCAPE");
         } else {
             //当前为竖屏
-            mVideoView.setVideoLayout(2, 0);
+            mVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_STRETCH, 0);
             Log.e("On Config Change", "PORTRAIT");
         }
     }
