@@ -246,7 +246,7 @@ public class Activity_Electron_Collect extends BaseActivity implements View.OnCl
         tvPeopleMake.setText(sb);
     }
 
-    private void clickLogin() {
+    private void submitReport() {
         String location = mBtnDi.getText().toString().trim();//采集地点
         String eventTypeText = mBtnShijian.getText().toString().trim();//事件类型
         etContent = mEtContent.getText().toString().trim();//事件内容
@@ -280,7 +280,7 @@ public class Activity_Electron_Collect extends BaseActivity implements View.OnCl
      */
     private void upAllMsg() {
         matchEventCcontent();
-        // mLuxianNameId and eventType are only set by the two picker popups. clickLogin checks the
+        // mLuxianNameId and eventType are only set by the two picker popups. submitReport checks the
         // button text before this call.
         Map<String, String> electronAnBaoCollectMap = MapUtils.getElectronAnBaoCollectMap(mLuxianNameId, eventCcontent, eventTime, eventType, routeId, SpFile.getString("id"));
         XutilsHttp.getInstance().getCache(Constant.ElectronAnBaoCollectUrl, electronAnBaoCollectMap, true, 1000 * 60, new XutilsHttp.XCallBack() {
@@ -433,7 +433,7 @@ public class Activity_Electron_Collect extends BaseActivity implements View.OnCl
                 break;
             case R.id.ac_electron_tv_queding:
                 LogUtils.e(TAG, "点击提交");
-                clickLogin();
+                submitReport();
                 break;
             case R.id.btn_typeshijian:
                 Pop_Collect_Type.showBottomPopupWindow(this, mBtnShijian, mPopBean, new Pop_Collect_Type.Location() {

@@ -362,7 +362,7 @@ public class Activity_Electron_Management_Xq extends BaseActivity implements Vie
                 break;
             case R.id.ac_managexq_tv_queding:
                 LogUtils.e(TAG, "点击确定");
-                clickLogin();
+                submitHandling();
                 break;
             default:
                 break;
@@ -370,7 +370,7 @@ public class Activity_Electron_Management_Xq extends BaseActivity implements Vie
     }
 
     // 点击确定触发
-    private void clickLogin() {
+    private void submitHandling() {
         // The text is trimmed, so input made only of whitespace is treated as empty.
         event_dealcontent = mEtContent.getText().toString().trim();
         if (EmptyUtils.isNotEmpty(event_dealcontent)) {
