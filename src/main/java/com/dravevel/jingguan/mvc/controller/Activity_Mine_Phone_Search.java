@@ -151,12 +151,12 @@ public class Activity_Mine_Phone_Search extends BaseActivity implements View.OnC
     /**
      * 请求网络数据
      *
-     * @param result 条件关键字
+     * @param keyword 条件关键字
      */
-    public void getData(String result) {
+    public void getData(String keyword) {
         showLoadingDialog();
         if (type == 0) {
-            RequestData.queryContact(1, result, new Callback.CacheCallback<String>() {
+            RequestData.queryContact(1, keyword, new Callback.CacheCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.error(result);
@@ -226,7 +226,7 @@ public class Activity_Mine_Phone_Search extends BaseActivity implements View.OnC
             // dialog opened in getData is shown again in onBefore and dismissed in onAfter, which
             // runs after both success and error.
             OkHttpUtils.get().url(Constant.SEARCH_SIGN_URL)
-                    .addParams("name", result)
+                    .addParams("name", keyword)
                     .addParams("vcode", Constant.VCODE).build().execute(new StringCallback() {
 
 
@@ -307,9 +307,9 @@ public class Activity_Mine_Phone_Search extends BaseActivity implements View.OnC
         // non-empty query consumes the event. An empty query shows a toast and returns false,
         // leaving the event unconsumed.
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {// 如果是按下回车键
-            String result = etContactSearch.getText().toString().trim();
-            if (EmptyUtils.isNotEmpty(result)) {
-                getData(result);
+            String keyword = etContactSearch.getText().toString().trim();
+            if (EmptyUtils.isNotEmpty(keyword)) {
+                getData(keyword);
                 return true;
             } else {
                 ToastUtils.showLongToast("请输入您想搜索的信息");
