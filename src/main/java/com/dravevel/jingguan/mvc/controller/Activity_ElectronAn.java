@@ -221,9 +221,9 @@ public class Activity_ElectronAn extends BaseActivity implements View.OnClickLis
     private void getDataList() {
         if (NetworkUtils.isConnected()) {
             showLoadingDialog();
-            Map<String, String> map1 = MapUtils.getElectronAnBao7Map(anBaoManId);
+            Map<String, String> params = MapUtils.getElectronAnBao7Map(anBaoManId);
             // 60 * 1000L is 60 000 ms.
-            XutilsHttp.getInstance().getCache(Constant.ElectronAnBaoUrl, map1, true, 60 * 1000L, new XutilsHttp.XCallBack() {
+            XutilsHttp.getInstance().getCache(Constant.ElectronAnBaoUrl, params, true, 60 * 1000L, new XutilsHttp.XCallBack() {
                 @Override
                 public void onResponse(String result) {
                     LogUtils.e(TAG, "请求数据成功" + result);
@@ -461,8 +461,8 @@ public class Activity_ElectronAn extends BaseActivity implements View.OnClickLis
      */
     private void getMapList(final String type) {
         showLoadingDialog();
-        Map<String, String> map1 = MapUtils.getElectronAnBaoGuiJiMap(anBaoManId, type);
-        XutilsHttp.getInstance().get(Constant.ElectronAnBaoGuiJiUrl, map1, new XutilsHttp.XCallBack() {
+        Map<String, String> params = MapUtils.getElectronAnBaoGuiJiMap(anBaoManId, type);
+        XutilsHttp.getInstance().get(Constant.ElectronAnBaoGuiJiUrl, params, new XutilsHttp.XCallBack() {
             @Override
             public void onResponse(String result) {
                 LogUtils.e(TAG, "地图数据获取成功-->" + result);
