@@ -15,11 +15,11 @@ public class AnticipateOverShootInterpolator extends LinearInterpolator {
     }
 
     private float anticipate(double d, float f) {
-        return (float) (d * d * ((1.0D + (double) f) * d - (double) f));
+        return (float) (d * d * ((1.0D + f) * d - f));
     }
 
     private float overshoot(double d, float f) {
-        return (float) (d * d * ((1.0D + (double) f) * d + (double) f));
+        return (float) (d * d * ((1.0D + f) * d + f));
     }
 
     /**
@@ -27,9 +27,9 @@ public class AnticipateOverShootInterpolator extends LinearInterpolator {
      * +2. At f=0.5 both give 0.5, so the curve has no jump.
      */
     public float getInterpolation(float f) {
-        if ((double) f < 0.5D)
-            return (float) (0.5D * anticipate((double) f * 2D, factor));
+        if (f < 0.5D)
+            return (float) (0.5D * anticipate(f * 2D, factor));
         else
-            return (float) (0.5D * (overshoot((double) f * 2D - 2D, factor) + 2D));
+            return (float) (0.5D * (overshoot(f * 2D - 2D, factor) + 2D));
     }
 }

@@ -16,6 +16,6 @@ public class SpringInterpolator extends LinearInterpolator {
     public float getInterpolation(float f) {
         // Same curve as JellyInterpolator with an adjustable period. factor must be nonzero
         // because it is a divisor.
-        return (float) (1.0D + Math.pow(2D, -10F * f) * Math.sin((f - factor / 4F) * 6.2831853071795862D / (double) factor));
+        return (float) (1.0D + Math.pow(2D, -10F * f) * Math.sin((f - factor / 4F) * (2 * Math.PI) / factor));
     }
 }
