@@ -112,7 +112,7 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
         String[] split = time.split("-");
         StringBuffer buffer = new StringBuffer("").append(split[0]).append("-").append(split[1]);
         mTime = buffer.toString();
-        setTvData2(mTime);
+        setTimeText(mTime);
     }
 
     private void initView() {
@@ -123,7 +123,7 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
         // and in every request and filter. "anbaoMan" users start filtered to status "1" (已上报).
         if (peopleType.equals("anbaoMan")) {
             mStatus = "1";
-            setTvDataAnBao("1");
+            setGuardStateText("1");
         } else {
             mStatus = "";
         }
@@ -258,7 +258,7 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
                     @Override
                     public void setType(String str) {
                         LogUtils.e(TAG, "你选择的类型是" + str);
-                        setTvData3(str);
+                        setTypeText(str);
                         // Selecting a type, status or month stores the filter and reloads
                         // immediately, and the other filters keep their values.
                         mType = str;
@@ -275,7 +275,7 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
                         public void setType(String str) {
                             LogUtils.e(TAG, "你选择的类型是" + str);
                             mStatus = str;
-                            setTvDataAnBao(str);
+                            setGuardStateText(str);
                             getDataList();
                         }
                     });
@@ -286,7 +286,7 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
                         public void setType(String str) {
                             LogUtils.e(TAG, "你选择的类型是" + str);
                             mStatus = str;
-                            setTvData(str);
+                            setStateText(str);
                             getDataList();
                         }
                     });
@@ -311,21 +311,21 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
                             String[] split = time.split("-");
                             StringBuffer buffer = new StringBuffer("").append(split[0]).append("-").append(split[1]);
                             mTime = buffer.toString();
-                            setTvData2(mTime);
+                            setTimeText(mTime);
                             getDataList();
                             LogUtils.e(TAG, "筛选日期" + mTime);
                         } else if (year != 0 && (month + 1 + "").length() == 1) {
                             StringBuffer buffer = new StringBuffer("").append(year).append("-")
                                     .append("0").append(month + 1);
                             mTime = buffer.toString();
-                            setTvData2(mTime);
+                            setTimeText(mTime);
                             getDataList();
                             LogUtils.e(TAG, "筛选日期" + mTime);
                         } else if (year != 0 && (month + 1 + "").length() == 2) {
                             StringBuffer buffer = new StringBuffer("").append(year).append("-")
                                     .append(month + 1);
                             mTime = buffer.toString();
-                            setTvData2(mTime);
+                            setTimeText(mTime);
                             getDataList();
                             LogUtils.e(TAG, "筛选日期" + mTime);
                         }
@@ -342,7 +342,7 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
      * Maps a status filter code to its button label. The empty "all" code is handled only for
      * non-anbaoMan users.
      */
-    private void setTvData(String str) {
+    private void setStateText(String str) {
         if (peopleType.equals("anbaoMan")) {
             if (str.equals("1")) {
                 mFilterState.setText("状态-已上报");
@@ -370,7 +370,7 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
      * Shows the label for the anbaoMan status filter. The "0" and empty codes leave the text
      * unchanged.
      */
-    private void setTvDataAnBao(String str) {
+    private void setGuardStateText(String str) {
         if (str.equals("1")) {
             mFilterState.setText("状态-已上报");
         } else if (str.equals("-99")) {
@@ -380,7 +380,7 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
         }
     }
 
-    private void setTvData2(String str) {
+    private void setTimeText(String str) {
         mFilterTime.setText(str);
     }
 
@@ -388,7 +388,7 @@ public class Activity_Electron_Management extends BaseActivity implements BGARef
      * Maps type codes protalEvent_1 to protalEvent_6 to their labels. An empty code means all
      * types.
      */
-    private void setTvData3(String str) {
+    private void setTypeText(String str) {
         if (str.equals("")) {
             mFilterType.setText("类型-全部");
         } else if (str.equals("protalEvent_1")) {

@@ -408,7 +408,7 @@ public class Activity_Index_Advice extends BaseActivity implements View.OnClickL
                                 // The chosen handled state replaces the old one, and the list is
                                 // reloaded with the other filters unchanged.
                                 ishandle = string;
-                                setTvData(string);
+                                setStateText(string);
 
                                 getDataList();
 
@@ -425,7 +425,7 @@ public class Activity_Index_Advice extends BaseActivity implements View.OnClickL
                                 // The chosen channel replaces the old one, and the list is
                                 // reloaded with the other filters unchanged.
                                 from = string;
-                                setTvData2(string);
+                                setCategoryText(string);
 
                                 getDataList();
                             }
@@ -455,7 +455,7 @@ public class Activity_Index_Advice extends BaseActivity implements View.OnClickL
                             // one-digit month gets a leading zero to keep the year-month form, so
                             // m=8 gives "-09".
                             time=sb.append(y).append("-").append("0").append(m+1).toString();
-                            setTvData3(time);
+                            setTimeText(time);
                             getDataList();
                             LogUtils.e(TAG, "筛选日期"+time);
                         }else if(y!=0&&((m+1)+"").length()==2){
@@ -463,7 +463,7 @@ public class Activity_Index_Advice extends BaseActivity implements View.OnClickL
                             // Months 10 to 12 already have two digits and are appended as they
                             // are.
                             time=sb.append(y).append("-").append(m+1).toString();
-                            setTvData3(time);
+                            setTimeText(time);
                             getDataList();
                             LogUtils.e(TAG, "筛选日期"+time);
                         }
@@ -508,7 +508,7 @@ public class Activity_Index_Advice extends BaseActivity implements View.OnClickL
         String[] str = TimeUtils.getNowTimeString().split("-");
         StringBuffer sb = new StringBuffer("");
         time=sb.append(str[0]).append("-").append(str[1]).toString();
-        setTvData3(time);
+        setTimeText(time);
     }
 
     /**
@@ -516,7 +516,7 @@ public class Activity_Index_Advice extends BaseActivity implements View.OnClickL
      *
      * @param string
      */
-    private void setTvData(String string) {
+    private void setStateText(String string) {
         if (string.equals("")) {
             mFilterDone.setText("全部");
         } else if (string.equals("0")) {
@@ -531,7 +531,7 @@ public class Activity_Index_Advice extends BaseActivity implements View.OnClickL
      *
      * @param string
      */
-    private void setTvData2(String string) {
+    private void setCategoryText(String string) {
         if (string.equals("")) {
             mFilterBoth.setText("全部");
         } else if (string.equals("1")) {
@@ -547,7 +547,7 @@ public class Activity_Index_Advice extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void setTvData3(String string) {
+    private void setTimeText(String string) {
         mFilterTime.setText(string);
     }
 

@@ -66,7 +66,7 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
     private int DataSize;// 总数
 
     /**
-     * An empty string means no category filter, and setTvData2 then shows 全部. The same holds for
+     * An empty string means no category filter, and setCategoryText then shows 全部. The same holds for
      * ishandle and time.
      */
     private String from="";      //来源 1:服务人员 2：服务产品 3.硬件设施 4.景区环境 5.安全措施
@@ -189,15 +189,15 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
                 time = EmptyUtils.isNotEmpty(getIntent().getStringExtra("dataSelected")) ? getIntent().getStringExtra("dataSelected") : "";
                 from = EmptyUtils.isNotEmpty(getIntent().getStringExtra("dataFrom")) ? getIntent().getStringExtra("dataFrom") : "";
                 ishandle = EmptyUtils.isNotEmpty(getIntent().getStringExtra("dataIsHandle")) ? getIntent().getStringExtra("dataIsHandle") : "";
-                setTvData(ishandle);
-                setTvData2(from);
-                setTvData3(time);
+                setStateText(ishandle);
+                setCategoryText(from);
+                setTimeText(time);
             } else {
                 // No extras: default to the current month, built from the first two dash-separated
                 // fields of the current time string. Status and category keep their layout labels.
                 String[] split = TimeUtils.getNowTimeString().split("-");
                 time = new StringBuffer().append(split[0]).append("-").append(split[1]).toString();
-                setTvData3(time);
+                setTimeText(time);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,7 +318,7 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
                     public void setType(String type) {
                         LogUtils.e(TAG, "你选择的类型是" + type);
                         from = type;
-                        setTvData2(type);
+                        setCategoryText(type);
                         getDataList();
                     }
                 });
@@ -332,7 +332,7 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
                     public void setType(String type) {
                         LogUtils.e(TAG, "你选择的类型是" + type);
                         ishandle = type;
-                        setTvData(type);
+                        setStateText(type);
                         getDataList();
                     }
                 });
@@ -356,19 +356,19 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
                             String[] split = TimeUtils.getNowTimeString().split("-");
                             StringBuffer buffer = new StringBuffer().append(split[0]).append("-").append(split[1]);
                             time = buffer.toString();
-                            setTvData3(time);
+                            setTimeText(time);
                             getDataList();
                             LogUtils.e(TAG, "筛选日期" + time);
                         } else if (year != 0 && ("" + (months + 1)).length() == 1) {
                             StringBuffer buffer = new StringBuffer().append(year).append("-").append(0).append((months + 1));
                             time = buffer.toString();
-                            setTvData3(time);
+                            setTimeText(time);
                             getDataList();
                             LogUtils.e(TAG, "筛选日期" + time);
                         } else if (year != 0 && ("" + (months + 1)).length() == 2) {
                             StringBuffer buffer = new StringBuffer().append(year).append("-").append((months + 1));
                             time = buffer.toString();
-                            setTvData3(time);
+                            setTimeText(time);
                             getDataList();
                             LogUtils.e(TAG, "筛选日期" + time);
 
@@ -382,7 +382,7 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
     /**
      * Values other than "", "0" and "1" leave the label as it was.
      */
-    private void setTvData(String tvData) {   //状态显示
+    private void setStateText(String tvData) {   //状态显示
         if (tvData.equals("")) {
             mFilterDone.setText("全部");
         } else if (tvData.equals("0")) {
@@ -392,7 +392,7 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
         }
     }
 
-    private void setTvData2(String tvData) {   //分类显示
+    private void setCategoryText(String tvData) {   //分类显示
         if (tvData.equals("")) {
             mFilterBoth.setText("全部");
         } else if (tvData.equals("1")) {
@@ -408,7 +408,7 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
         }
     }
 
-    private void setTvData3(String tvData) {   //时间
+    private void setTimeText(String tvData) {   //时间
         mFilterTime.setText(tvData);
     }
 }
