@@ -30,30 +30,30 @@ public class Bpop_PersonLocation extends BasePopupWindow implements View.OnClick
     private TextView              mTvLocation;
     private TextView              mTvXunRote;
     /**
-     * Index into mPerLocationBeanList. If id2 is not a number it stays at its default 0, so the
+     * Index into mPerLocationBeanList. If markerTitle is not a number it stays at its default 0, so the
      * first entry is shown.
      */
-    private int                   id;
+    private int                   index;
     private Activity              mContext;
     private DialogCentre          mDialogCentre;
     private List<PerLocationBean> mPerLocationBeanList;
 
-    public Bpop_PersonLocation(Activity context, List<PerLocationBean> perLocationBeanList, String id2) {
+    public Bpop_PersonLocation(Activity context, List<PerLocationBean> perLocationBeanList, String markerTitle) {
         super(context);
         mContext = context;
         mPerLocationBeanList = perLocationBeanList;
         //传过来的String 转为int
         try {
-            id = Integer.parseInt(id2);
+            index = Integer.parseInt(markerTitle);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        // Must come after the parse, because bindEvent reads the entry at id.
+        // Must come after the parse, because bindEvent reads the entry at index.
         bindEvent();
     }
 
     /**
-     * Preconditions: id is within the list bounds and that entry's name is non-empty. mTvName
+     * Preconditions: index is within the list bounds and that entry's name is non-empty. mTvName
      * takes the name's first character, e.g. "Li" gives "L".
      */
     private void bindEvent() {
@@ -66,11 +66,11 @@ public class Bpop_PersonLocation extends BasePopupWindow implements View.OnClick
             mTvPhone = popupView.findViewById(R.id.bopphone);
             mTvLocation = popupView.findViewById(R.id.loation_bop);
             mTvXunRote = popupView.findViewById(R.id.today_xunjianrote);
-            mTvName.setText(mPerLocationBeanList.get(id).getName().substring(0, 1));
-            mTvMainName.setText(mPerLocationBeanList.get(id).getName());
-            mTvPhone.setText(mPerLocationBeanList.get(id).getPhone());
-            mTvLocation.setText(mPerLocationBeanList.get(id).getAddress());
-            mTvXunRote.setText(mPerLocationBeanList.get(id).getRouteName());
+            mTvName.setText(mPerLocationBeanList.get(index).getName().substring(0, 1));
+            mTvMainName.setText(mPerLocationBeanList.get(index).getName());
+            mTvPhone.setText(mPerLocationBeanList.get(index).getPhone());
+            mTvLocation.setText(mPerLocationBeanList.get(index).getAddress());
+            mTvXunRote.setText(mPerLocationBeanList.get(index).getRouteName());
 
         }
     }
@@ -87,13 +87,13 @@ public class Bpop_PersonLocation extends BasePopupWindow implements View.OnClick
                 LogUtils.e("Bpop_PersonLocation", "点击发短信");
                 mDialogCentre = null;
                 // The phone is read from the list when clicked rather than stored at construction.
-                mDialogCentre = new DialogCentre(mContext, mPerLocationBeanList.get(id).getPhone(), "msg");
+                mDialogCentre = new DialogCentre(mContext, mPerLocationBeanList.get(index).getPhone(), "msg");
                 mDialogCentre.showPopupWindow();
                 break;
             case R.id.bpop_img_phone:
                 LogUtils.e("Bpop_PersonLocation", "点击打电话");
                 mDialogCentre = null;
-                mDialogCentre = new DialogCentre(mContext, mPerLocationBeanList.get(id).getPhone(), "phone");
+                mDialogCentre = new DialogCentre(mContext, mPerLocationBeanList.get(index).getPhone(), "phone");
                 mDialogCentre.showPopupWindow();
 
                 break;
