@@ -108,12 +108,12 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
     private void setAdapter() {
         mReview.setAdapter(new CommonAdapter<AdviceListBean2>(this, R.layout.item_advice_list2, mAdviceListBeen) {
             @Override
-            protected void convert(ViewHolder holder, AdviceListBean2 AdviceListBean, final int position) {
+            protected void convert(ViewHolder holder, AdviceListBean2 advice, final int position) {
 
 
                 // Only 0 counts as unhandled. Any other value shows 已处理, and a missing field
                 // parses as 0 through getIntValue.
-                if (AdviceListBean.getIshandle()==0){
+                if (advice.getIshandle()==0){
                     holder.setText(R.id.item_advice_btn2, "未处理");
                     holder.setBackgroundRes(R.id.item_advice_btn2,R.mipmap.undone);
 
@@ -122,9 +122,9 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
                     holder.setBackgroundRes(R.id.item_advice_btn2,R.mipmap.completed);
                 }
 
-                holder.setText(R.id.item_advice_tv_content2,AdviceListBean.getContent());
+                holder.setText(R.id.item_advice_tv_content2,advice.getContent());
                 // Shown as "createTime  来自  type". A null field is appended as the text "null".
-                holder.setText(R.id.item_advice_tv_time2,new StringBuffer().append(AdviceListBean.getCreateTime()).append("  来自  ").append(AdviceListBean.getType()).toString());
+                holder.setText(R.id.item_advice_tv_time2,new StringBuffer().append(advice.getCreateTime()).append("  来自  ").append(advice.getType()).toString());
 
                 holder.setOnClickListener(R.id.stv_mine_message_detailqw11ccq, new View.OnClickListener() {
 
