@@ -76,9 +76,9 @@ public class MessageDetailsActivity extends BaseActivity {
 
                                     // 只显示第一个<p>段落里的文字
                                     if (object.getString("content").contains("<p>")) {
-                                        String ss = object.getString("content").split("<p>", 2)[1];
-                                        String sss = ss.split("</p>", -1)[0];
-                                        tvMessageContent.setText(sss);
+                                        String afterFirstP = object.getString("content").split("<p>", 2)[1];
+                                        String firstParagraph = afterFirstP.split("</p>", -1)[0];
+                                        tvMessageContent.setText(firstParagraph);
                                     } else {
                                         tvMessageContent.setText(object.getString("content"));
                                     }
