@@ -13,4 +13,11 @@ public class NumUtils {
     public static String qiannum(long num) {
         return new DecimalFormat("#,##0").format(num);
     }
+
+    /**
+     * 数字字符串四舍五入到整数后千分位显示；空或 "null" 返回 ""
+     */
+    public static String qiannum(String num) {
+        return EmptyUtils.isNotEmpty(num) && !num.equals("null") ? qiannum(Math.round(Double.parseDouble(num))) : "";
+    }
 }

@@ -303,7 +303,7 @@ public class Fragment_Num extends BaseFragment implements RadioGroup.OnCheckedCh
      * returns "0" when the value or the formatted result is empty (or "null").
      */
     private String setNotNullData(String data) {
-        String numData = EmptyUtils.isNotEmpty(data) && !data.equals("null") ? NumUtils.qiannum(Math.round(Double.parseDouble(data))) : "";
+        String numData = NumUtils.qiannum(data);
         if (!EmptyUtils.isNotEmpty(numData)) {
             numData = "0";
 

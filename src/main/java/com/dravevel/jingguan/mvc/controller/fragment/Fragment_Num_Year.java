@@ -282,7 +282,7 @@ public class Fragment_Num_Year extends BaseFragment implements RadioGroup.OnChec
      * the input or the result is empty (or "null").
      */
     private String setNotNullData(String noQian) {
-        String qiannum = EmptyUtils.isNotEmpty(noQian) && !noQian.equals("null") ? NumUtils.qiannum(Math.round(Double.parseDouble(noQian))) : "";
+        String qiannum = NumUtils.qiannum(noQian);
         if (EmptyUtils.isNotEmpty(qiannum)) {
             return qiannum;
         } else {
