@@ -176,7 +176,7 @@ public class Activity_Index_AdviceXiangQing extends BaseActivity implements View
                     EmptyUtils.isNotEmpty(temp.getString("form"))?temp.getString("form"):"未知",
                     temp.getString("complaintphone"),
                     temp.getString("createTime"),
-                    EmptyUtils.isNotEmpty(temp.getString("handleContent"))?temp.getString("handleContent"):"",
+                    EmptyUtils.BackNotNullStr(temp.getString("handleContent")),
                     temp.getString("handlePersonnel"),
                     temp.getIntValue("ishandle"),
                     temp.getIntValue("id"),
